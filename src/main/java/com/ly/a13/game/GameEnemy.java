@@ -40,6 +40,7 @@ public class GameEnemy extends StandardElement {
 	private int curRow;
 	private int curCol;
 	private int landRow,landCol;
+	private boolean isLand;
 	
 	private int curX,curY; //坐标
 	

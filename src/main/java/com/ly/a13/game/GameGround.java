@@ -102,6 +102,14 @@ public class GameGround extends StandardElement {
     		drawSnow(canvas);
     	}
     }
+
+	/**
+	 * 绘制飘动数字和特效动画
+	 */
+	public void paintGroundFront(GraphicsGL canvas) {
+		paintEffects(canvas);
+		logicEffects();
+	}
     
     private void drawRain(GraphicsGL canvas){
     	for(int i = 0; i < rainBigX.length; i ++){

@@ -89,6 +89,14 @@ public class GameRole extends StandardElement {
 		return fireX;
 	}
 
+	public int getBulletX() {
+		return bulletX;
+	}
+
+	public int getBulletY() {
+		return bulletY;
+	}
+
 	public int getBulletLeftX() {
 		return bulletLeftX;
 	}

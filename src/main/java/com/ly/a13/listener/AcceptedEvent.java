@@ -1,0 +1,5 @@
+package com.ly.a13.listener;
+
+public interface AcceptedEvent {
+	void acceptedEvent(Object sender);
+}

@@ -1,0 +1,129 @@
+package com.ly.j13.cmcc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.ly.a13.screen.StandardScreen;
+
+import java.io.FileOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * Does the host's part around MainActivity under Robolectric, and no more: the surface the
+ * system would give the game view, the surface callbacks, taps on logical 800x480 points, and
+ * the media info Robolectric's MediaPlayer needs.
+ */
+public class Host {
+	/** The last frame the program's own refresh posted. */
+	static final Bitmap SCREEN = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+
+	/** A SurfaceView whose holder hands out a canvas, as a real surface does. */
+	@Implements(SurfaceView.class)
+	public static class HostSurface extends ShadowSurfaceView {
+		private final FakeSurfaceHolder holder = new FakeSurfaceHolder() {
+			private final Bitmap frame = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+
+			@Override
+			public Canvas lockCanvas() {
+				return new Canvas(frame);
+			}
+
+			@Override
+			public void unlockCanvasAndPost(Canvas canvas) {
+				synchronized (SCREEN) {
+					new Canvas(SCREEN).drawBitmap(frame, 0, 0, null);
+				}
+			}
+		};
+
+		@Implementation
+		protected SurfaceHolder getHolder() {
+			return holder;
+		}
+	}
+
+	final ActivityController<MainActivity> controller;
+	final MainActivity activity;
+	final View view;
+
+	/** Builds the activity and lets the system create the game view's surface. */
+	Host() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		view = (View) MainActivity.getScrMgr();
+		SurfaceHolder holder = ((SurfaceView) view).getHolder();
+		for (SurfaceHolder.Callback callback : ((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+		}
+	}
+
+	/** Touches the logical point (x, y) and lets go, as a finger does. */
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		sleep(150);
+		touch(MotionEvent.ACTION_UP, x, y);
+		sleep(200);
+	}
+
+	private void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+				x * com.ly.a13.tools.DeviceConfig.SCALE_X, y * com.ly.a13.tools.DeviceConfig.SCALE_Y, 0));
+	}
+
+	/** Runs the main thread's messages, as the system's looper would. */
+	void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	StandardScreen screen() {
+		return MainActivity.getScrMgr().getCurrScreen();
+	}
+
+	/** Waits up to five seconds for the given screen to be current. */
+	<T extends StandardScreen> T await(Class<T> type) {
+		for (int i = 0; i < 100 && !type.isInstance(screen()); i++) {
+			sleep(50);
+		}
+		return type.cast(screen());
+	}
+
+	void save(String file) throws Exception {
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			synchronized (SCREEN) {
+				SCREEN.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+	}
+
+	/** Ends the game loop. */
+	void stop() {
+		MainActivity.getScrMgr().exit();
+		sleep(200);
+		idle();
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
