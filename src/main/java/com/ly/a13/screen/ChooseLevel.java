@@ -506,6 +506,10 @@ public class ChooseLevel extends StandardScreen {
 		{
 			screenSign.logic();
 		}
+		else if (Data.isCasino)
+		{
+			Data.screenCasino.logic();
+		}
 		else
 		{
 			GameGuide gameGuide=GameGuide.getGameGuide();
@@ -608,6 +612,11 @@ public class ChooseLevel extends StandardScreen {
 				MainActivity.getScrMgr().setCurrentScreen(new MainMenu());
 				Util.resetKey();
 			}
+			button_casino.tick();
+			if (button_casino.isAction) {
+				Data.isCasino = true;
+				Util.resetKey();
+			}
 		}
 	}
 
@@ -618,6 +627,7 @@ public class ChooseLevel extends StandardScreen {
 		gl.drawImage(menuGround, 0, 0, 4097);
 		drawStar(gl);
 		button_return.draw(gl);
+		button_casino.draw(gl);
 		// Unselected areas are drawn first and the selected one last, so it sits on top.
 		for (int i = 0; i < areaImg.length; i++) {
 			if (curBigLevel != i) {

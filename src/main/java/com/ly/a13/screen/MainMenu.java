@@ -200,6 +200,10 @@ public class MainMenu extends StandardScreen{
 	@Override
 	public void logic() {
 		starLogic();
+		if (Data.isCasino) {
+			Data.screenCasino.logic();
+			return;
+		}
 		// 用户选择界面
 		if (curStartIndex >= startGameY.length -1) {
 			button_startGame.tick();
@@ -240,6 +244,24 @@ public class MainMenu extends StandardScreen{
 				Util.resetKey();
 				return;
 			}
+			button_help.tick();
+			if (button_help.isAction) {
+				m_bIsClearAll = true;
+				MainActivity.getScrMgr().setCurrentScreen(new Help());
+				return;
+			}
+			button_about.tick();
+			if (button_about.isAction) {
+				m_bIsClearAll = true;
+				MainActivity.getScrMgr().setCurrentScreen(new About());
+				return;
+			}
+			button_casino.tick();
+			if (button_casino.isAction) {
+				Data.isCasino = true;
+				Util.resetKey();
+				return;
+			}
 		}		
 	}
 
@@ -263,6 +285,7 @@ public class MainMenu extends StandardScreen{
 		}
 		// 背景
 		g.drawImage(menuGround, 0, 0, 4097);
+		drawStar(g);
 		// 主标题左
 		g.drawImage(mainName1, nameSetX[curNameIndex], 100, 65792);
 		// 主标题右
@@ -348,6 +371,9 @@ public class MainMenu extends StandardScreen{
 					button_shop.setImg(0, shopImg2);
 				}
 				button_shop.draw(g);
+				button_help.draw(g);
+				button_about.draw(g);
+				button_casino.draw(g);
 				// Restores full opacity so the overlay and text below are not affected by the
 				// button fade.
 				g.setAlpha(255);

@@ -2,6 +2,7 @@ package com.ly.a13.tools;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.FontMetrics;
@@ -136,6 +137,7 @@ public class GraphicsTools implements GraphicsConst {
 		int nSy = 1;
 		int nPx = nX1;
 		int nPy = nY1;
+		int nAngle = 0;
 		switch (nTransform) {
 			case 1: {
 				nSy = -1;
@@ -147,12 +149,40 @@ public class GraphicsTools implements GraphicsConst {
 				nPx = nX1 + w;
 				break;
 			}
+			case 3: {
+				nSx = -1;
+				nSy = -1;
+				nPx = nX1 + w;
+				nPy = nY1 + h;
+				break;
+			}
+			case 4:
+			case 7: {
+				nSx = -1;
+				nPx = nX1 + w;
+				nAngle = nTransform == 4 ? 270 : 90;
+				break;
+			}
+			case 5: {
+				nAngle = 90;
+				break;
+			}
+			case 6: {
+				nAngle = 270;
+				break;
+			}
 		}
 		// Mirrors about a point half the region size from nX1/nY1, then moves the region to its
 		// anchored spot on screen.
 		oM.postScale(nSx, nSy, nPx, nPy);
+		// A quarter turn is about the region centre; the turned region, nH wide and nW high, is
+		// moved back so its corner stays at nX1/nY1.
+		if (nAngle != 0) {
+			oM.postRotate(nAngle, nX1 + w, nY1 + h);
+			oM.postTranslate(h - w, w - h);
+		}
 		oM.postTranslate(nX2 - nX1, nY2 - nY1);
-		g.setClip(nX2, nY2, nW, nH);
+		g.setClip(nX2, nY2, nAngle == 0 ? nW : nH, nAngle == 0 ? nH : nW);
 		g.drawImage(oImg, oM);
 		resetScreen(g);
 	}
@@ -188,8 +218,14 @@ public class GraphicsTools implements GraphicsConst {
 		oM.postTranslate(nX2 - nX1, nY2 - nY1);
 		// Smoothing is on only for this transformed draw and is switched off again afterwards.
 		SawtoothFilter(g.getPaint(), true);
-		g.setClip(nX2, nY2, nW, nH);
-		g.drawImage(oImg, oM);
+		// The clip is the source region carried through the same matrix, so a turned or scaled
+		// region is not cut to its unturned, unscaled place.
+		final Canvas oCanvas = g.getCanvas();
+		oCanvas.save();
+		oCanvas.concat(oM);
+		oCanvas.clipRect(nX1, nY1, nX1 + nW, nY1 + nH);
+		oCanvas.drawBitmap(oImg, 0, 0, g.getPaint());
+		oCanvas.restore();
 		SawtoothFilter(g.getPaint(), false);
 		resetScreen(g);
 	}
