@@ -263,6 +263,9 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 		if (this.m_oCanvas != null) {
 			this.m_oGraphics.setCanvas(m_canvasBuf);
 			GlTools.fillScreen(this.m_oGraphics, 0xff << 24);
+			// Images are modulated by the current colour, so the black of the fill must not reach
+			// the screen's first images.
+			this.m_oGraphics.setColor(0xffffffff);
 			// Layers are painted back to front: the screen, then the dialog, then the shop on top.
 			this.m_oCurrentScreen.paint(this.m_oGraphics);
 			if (dialogScreen != null) {
