@@ -62,6 +62,8 @@ public class MainActivity extends Activity implements ICG {
 		layout.addView((View) m_oScrMgr);
 		layout.addView(m_oVideoView);
 		setContentView(layout);
+		// keys such as Back go to the game view, also in touch mode
+		((View) m_oScrMgr).setFocusableInTouchMode(true);
 		((View) m_oScrMgr).requestFocus();
 	}
 

@@ -6,14 +6,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.ly.a13.game.GameLogic;
 import com.ly.a13.screen.StandardScreen;
+import com.ly.a13.tools.DeviceConfig;
 
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -56,12 +60,12 @@ public class Host {
 		}
 	}
 
-	final ActivityController<MainActivity> controller;
-	final MainActivity activity;
-	final View view;
+	public final ActivityController<MainActivity> controller;
+	public final MainActivity activity;
+	public final View view;
 
 	/** Builds the activity and lets the system create the game view's surface. */
-	Host() {
+	public Host() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
@@ -74,7 +78,7 @@ public class Host {
 	}
 
 	/** Touches the logical point (x, y) and lets go, as a finger does. */
-	void tap(int x, int y) {
+	public void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		sleep(150);
 		touch(MotionEvent.ACTION_UP, x, y);
@@ -84,27 +88,45 @@ public class Host {
 	private void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-				x * com.ly.a13.tools.DeviceConfig.SCALE_X, y * com.ly.a13.tools.DeviceConfig.SCALE_Y, 0));
+				x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0));
+	}
+
+	/** Presses and releases a key, as the system sends it to the focused view. */
+	public void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		sleep(150);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		sleep(200);
 	}
 
 	/** Runs the main thread's messages, as the system's looper would. */
-	void idle() {
+	public void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	StandardScreen screen() {
+	public StandardScreen screen() {
 		return MainActivity.getScrMgr().getCurrScreen();
 	}
 
-	/** Waits up to five seconds for the given screen to be current. */
-	<T extends StandardScreen> T await(Class<T> type) {
-		for (int i = 0; i < 100 && !type.isInstance(screen()); i++) {
-			sleep(50);
-		}
+	/** Waits up to ten seconds for the given screen to be current, and returns it. */
+	public <T extends StandardScreen> T await(Class<T> type) {
+		await(() -> type.isInstance(screen()));
 		return type.cast(screen());
 	}
 
-	void save(String file) throws Exception {
+	/** Waits up to ten seconds for the condition, running the main thread's messages meanwhile. */
+	public boolean await(BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			idle();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			sleep(50);
+		}
+		return false;
+	}
+
+	public void save(String file) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			synchronized (SCREEN) {
 				SCREEN.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -112,14 +134,15 @@ public class Host {
 		}
 	}
 
-	/** Ends the game loop. */
-	void stop() {
+	/** Ends the game loop and the battle's logic thread. */
+	public void stop() {
 		MainActivity.getScrMgr().exit();
+		GameLogic.getInstance().destroyAll();
 		sleep(200);
 		idle();
 	}
 
-	static void sleep(long ms) {
+	public static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {

@@ -1,23 +1,15 @@
 package com.ly.j13.cmcc;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the game as the system would and taps the logical points given in -Dtaps="x,y;x,y".
  * After the start and after each tap it saves what the game drew as target/start-N.png and
  * prints the current screen's class.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h480dp-land-mdpi", shadows = Host.HostSurface.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartGame {
+public class StartGame extends GameTest {
 	@Test
 	public void start() throws Exception {
-		Host host = new Host();
 		String given = System.getProperty("taps", "");
 		String[] taps = given.isEmpty() ? new String[0] : given.split(";");
 		for (int i = 0; i <= taps.length; i++) {
@@ -30,6 +22,5 @@ public class StartGame {
 			host.save("target/start-" + i + ".png");
 			System.out.println("start-" + i + ".png: " + host.screen().getClass().getName());
 		}
-		host.stop();
 	}
 }

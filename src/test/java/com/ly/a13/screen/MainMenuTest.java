@@ -1,0 +1,86 @@
+package com.ly.a13.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import com.ly.a13.game.Data;
+import com.ly.a13.tools.DeviceConfig;
+import com.ly.j13.cmcc.GameTest;
+import com.ly.j13.cmcc.Host;
+import com.ly.j13.cmcc.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MainMenuTest extends GameTest {
+	@Before
+	public void waitForMenu() {
+		host.await(MainMenu.class);
+		// the title slides in and the start button grows before the buttons take taps
+		Host.sleep(2000);
+	}
+
+	@Test
+	public void startOpensLevelSelect() {
+		host.tap(400, 330);
+		assertTrue(host.await(ChooseLevel.class) instanceof ChooseLevel);
+	}
+
+	@Test
+	public void musicButtonSwitchesAudioAndSavesIt() {
+		assertTrue(DeviceConfig.AUDIO);
+		host.tap(45, 50);
+		assertTrue(host.await(() -> !DeviceConfig.AUDIO));
+		DeviceConfig.AUDIO = true;
+		Data.readData();
+		assertFalse(DeviceConfig.AUDIO);
+		host.tap(45, 50);
+		assertTrue(host.await(() -> DeviceConfig.AUDIO));
+	}
+
+	@Test
+	public void backKeyAsksToQuitAndYesEndsTheGame() {
+		host.key(KeyEvent.KEYCODE_BACK);
+		assertTrue(host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(host.await(() -> host.activity.isFinishing()));
+	}
+
+	@Test
+	public void shopButtonOpensTheShop() {
+		host.tap(45, 430);
+		assertTrue(host.await(() -> ScreenManager.shopState != 0));
+		MainActivity.getScrMgr().closeShop();
+	}
+
+	@Test
+	public void helpAndAboutOpenTheirScreensAndReturn() {
+		host.tap(755, 360);
+		host.await(Help.class);
+		host.tap(750, 50);
+		assertEquals(MainMenu.class, host.await(MainMenu.class).getClass());
+		Host.sleep(2000);
+		host.tap(755, 430);
+		host.await(About.class);
+		host.tap(750, 50);
+		assertEquals(MainMenu.class, host.await(MainMenu.class).getClass());
+	}
+
+	@Test
+	public void casinoButtonShowsTheCasinoAndItsCloseHidesIt() {
+		host.tap(45, 360);
+		assertTrue(host.await(() -> Data.isCasino));
+		// the casino's panel opens with a short animation before it takes taps
+		Host.sleep(1000);
+		host.tap(577, 75);
+		assertTrue(host.await(() -> !Data.isCasino));
+	}
+}
