@@ -115,8 +115,8 @@ public class Sign extends StandardScreen
 		// 获取当天的日期对象
 		Calendar date = Calendar.getInstance();
 
-		// 返回当天是第几天
-		int current = date.get(Calendar.DAY_OF_YEAR);
+		// 当天的时间
+		long current = date.getTimeInMillis();
 
 		// 存档
 		SharedPreferences save = MainActivity.getArchiveXML(SAVE_SIGN, Context.MODE_PRIVATE);
@@ -131,11 +131,11 @@ public class Sign extends StandardScreen
 		// directly.
 		date.set(save.getInt(KEY_YEAR, year), save.getInt(KEY_MONTH, month), save.getInt(KEY_DAY, day));
 
-		// 上次登录是第几天
-		int last = date.get(Calendar.DAY_OF_YEAR);
+		// 上次登录的时间
+		long last = date.getTimeInMillis();
 
-		/** 返回-1表示今天已登录，0表示连续登录，current - (last +1 ) >= 1 登录间隔 */
-		return current - (last + 1);
+		/** 相隔天数减一: 返回-1表示今天已登录，0表示连续登录，>= 1 登录间隔 */
+		return (int) Math.round((current - last) / 86400000.0) - 1;
 	}
 
 	/**

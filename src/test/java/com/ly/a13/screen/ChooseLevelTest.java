@@ -1,0 +1,106 @@
+package com.ly.a13.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ly.a13.game.Data;
+import com.ly.a13.game.GameGuide;
+import com.ly.j13.cmcc.GameTest;
+import com.ly.j13.cmcc.Host;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class ChooseLevelTest extends GameTest {
+	@Before
+	public void openLevelSelect() {
+		// the menu reads the save when it starts, so the data below is set after that
+		host.await(MainMenu.class);
+		Host.sleep(2000);
+		Arrays.fill(GameGuide.getGameGuide().guideState, 1);
+		// today's sign-in is already done (nothing was pending), so no popup covers the screen
+		Sign.nextDay();
+		for (int i = 0; i < 12; i++) {
+			Arrays.fill(Data.generalLevelScoreData[i], -1);
+			Arrays.fill(Data.hellLevelScoreData[i], -1);
+		}
+		Data.generalLevelScoreData[0] = new int[] { 3, 0, -1, -1, -1, -1 };
+		Data.curBigLevel = 0;
+		Data.curSmallLevel = 5;
+		Data.curDifficulty = 0;
+		host.tap(400, 330);
+		host.await(ChooseLevel.class);
+		Host.sleep(500);
+	}
+
+	@Test
+	public void pickingAnAreaAndALevelOpensTheLoadoutForIt() {
+		Data.generalLevelScoreData[3] = new int[] { 2, 0, -1, -1, -1, -1 };
+		host.tap(355, 290);
+		host.tap(205, 425);
+		host.await(ChooseGun.class);
+		assertEquals(3, Data.curBigLevel);
+		assertEquals(1, Data.curSmallLevel);
+	}
+
+	@Test
+	public void aLockedLevelCannotBePicked() {
+		host.tap(335, 425);
+		Host.sleep(1000);
+		assertSame(ChooseLevel.class, host.screen().getClass());
+		assertEquals(5, Data.curSmallLevel);
+	}
+
+	@Test
+	public void hellOpensOnlyOnceItsFirstLevelIsUnlockedAndUsesItsOwnLocks() {
+		host.tap(475, 30);
+		Host.sleep(500);
+		assertEquals(0, Data.curDifficulty);
+		Data.hellLevelScoreData[0][0] = 0;
+		host.tap(475, 30);
+		assertTrue(host.await(() -> Data.curDifficulty == 1));
+		// level 2 is open in General but locked in Hell
+		host.tap(205, 425);
+		Host.sleep(1000);
+		assertEquals(5, Data.curSmallLevel);
+		host.tap(325, 30);
+		assertTrue(host.await(() -> Data.curDifficulty == 0));
+	}
+
+	@Test
+	public void backReturnsToTheMainMenu() {
+		host.tap(50, 30);
+		assertSame(MainMenu.class, host.await(MainMenu.class).getClass());
+	}
+
+	@Test
+	public void casinoButtonOpensTheCasinoOverLevelSelectAndCloseGivesTheScreenBack() {
+		host.tap(720, 300);
+		assertTrue(host.await(() -> Data.isCasino));
+		Host.sleep(1000);
+		host.tap(577, 75);
+		assertTrue(host.await(() -> !Data.isCasino));
+		host.tap(75, 425);
+		host.await(ChooseGun.class);
+		assertEquals(0, Data.curSmallLevel);
+	}
+
+	@Test
+	public void duringTheFirstTutorialStepOnlyTheFirstLevelResponds() {
+		GameGuide guide = GameGuide.getGameGuide();
+		guide.guideState[0] = 0;
+		Data.generalLevelScoreData[0][1] = 0;
+		host.tap(205, 425);
+		host.tap(50, 30);
+		Host.sleep(1000);
+		assertSame(ChooseLevel.class, host.screen().getClass());
+		host.tap(75, 425);
+		host.await(ChooseGun.class);
+		assertEquals(0, Data.curSmallLevel);
+		assertEquals(1, guide.guideState[0]);
+	}
+}
