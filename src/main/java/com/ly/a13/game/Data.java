@@ -188,8 +188,9 @@ public class Data {
 			GUN_DATA[i] = new int[] { 20 + 2 * i, 10 + 5 * i, 500, sleep[type[i]], 10, 0, type[i], 0, 70, type[i] == 3 ? 60 : 0, 70, i == GUN_DATA.length - 1 ? 0 : 2 * i };
 		}
 		GUN_BUY_DATA[0] = new int[] { 0, 0, 0 };
+		// 每第三把枪(2、5、8…)用持枪证买
 		for (int i = 1; i < GUN_BUY_DATA.length; i++) {
-			GUN_BUY_DATA[i] = new int[] { 0, 1000 * i, (i - 1) * 4 };
+			GUN_BUY_DATA[i] = i % 3 == 2 ? new int[] { 1, i, (i - 1) * 4 } : new int[] { 0, 1000 * i, (i - 1) * 4 };
 		}
 		for (int level = 0; level < allLevelEnemyData.length; level++) {
 			int big = level / 6;

@@ -512,9 +512,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 			GameTools.drawNum(g, levelNum, false, Data.curRoleGunAbility[curRoleIndex][3], 12, bigBlockX + rightBlockOffsetX + roleSetX + 11 + 4 + 65, bigBlockY + roleSetY + everyH * 3 + 1, 65792);
 			GameTools.drawNum(g, levelNum, true, 12, 12, bigBlockX + rightBlockOffsetX + roleSetX + 11 + 4 + 60 + 8, bigBlockY + roleSetY + everyH * 3 + 1, 65537);
 			for (int i = 0; i < button_add_role.length; i++) {
-				// This reads Data.curRoleIndex, the role in battle, while the bars above use the
-				// role being viewed.
-				if (Data.curRoleGunAbility[Data.curRoleIndex][i] >= 100) {
+				if (Data.curRoleGunAbility[curRoleIndex][i] >= 100) {
 					button_add_role[i].setImg(0, addSmall);
 				} else {
 					if (count % 16 < 8) {
@@ -924,7 +922,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		singleW = unlockSmallGun.getWidth() / Data.curGunState.length;
 		switch(Data.curGunState[index]) {
 		case -1:
-			g.drawRegion(unlockSmallGun, index * singleW, 0, singleW, lockSmallGun.getHeight(), 0, x + 14 + 29, y + 40 + 29, 65552);
+			g.drawRegion(lockSmallGun, index * singleW, 0, singleW, lockSmallGun.getHeight(), 0, x + 14 + 29, y + 40 + 29, 65552);
 			// Six stages per chapter. For example, a stored level 8 displays as 2-3.
 			int needLevel = Data.GUN_BUY_DATA[index][2];
 			if (curPointIndex == index) {
