@@ -254,7 +254,7 @@ public class GameSkill extends StandardElement{
 							}
 						}
 						GameBoss gameBoss = GameLogic .getGameBoss();
-						if(gameBoss.iskMoveHit(boomPos[j][0] - (boomW / 2), boomPos[j][1], boomW, boomH, 0, 0)){
+						if(gameBoss.isBoss() && gameBoss.iskMoveHit(boomPos[j][0] - (boomW / 2), boomPos[j][1], boomW, boomH, 0, 0)){
 							gameBoss.changeHp(-boomAtk);
 							gameBoss.setHit(true);
 						}	

@@ -16,6 +16,7 @@ import android.view.SurfaceView;
 import com.obvetor.framework.GlTools;
 import com.obvetor.framework.g2d.Graphics;
 import com.ly.a13.element.StandardElement;
+import com.ly.a13.game.Data;
 import com.ly.a13.game.GameLogic;
 import com.ly.a13.pyy.Util;
 import com.ly.a13.tools.AudioTools;
@@ -508,6 +509,9 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 						256);
 			} else {
 				dialogScreen.releaseRes();
+				if (Data.curState == 4) {
+					GameLogic.getInstance().setPause(false);
+				}
 			}
 			dialogScreen = null;
 		}

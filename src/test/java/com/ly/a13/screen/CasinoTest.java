@@ -7,7 +7,6 @@ import com.ly.a13.game.Data;
 import com.ly.j13.cmcc.GameTest;
 import com.ly.j13.cmcc.Host;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -28,17 +27,6 @@ public class CasinoTest extends GameTest {
 		Host.sleep(1000);
 	}
 
-	/** The dialog the screen manager shows, if any. */
-	private static Object dialog() {
-		try {
-			Field field = ScreenManager.class.getDeclaredField("dialogScreen");
-			field.setAccessible(true);
-			return field.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void aSpinTakes2000GoldAndPaysTheFirstSpinsReward() {
 		Data.gold = 2000;
@@ -55,11 +43,11 @@ public class CasinoTest extends GameTest {
 	public void withoutEnoughGoldASpinShowsTheGoldDialogAndTakesNothing() {
 		Data.gold = 1999;
 		host.tap(400, 250);
-		assertTrue(host.await(() -> dialog() instanceof Dialog));
+		assertTrue(host.await(() -> host.dialog() instanceof Dialog));
 		assertEquals(1999, Data.gold);
 		assertEquals(0, Data.casinoNum);
 		host.tap(400, 324);
-		assertTrue(host.await(() -> dialog() == null));
+		assertTrue(host.await(() -> host.dialog() == null));
 		host.tap(577, 75);
 		assertTrue(host.await(() -> !Data.isCasino));
 	}

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.ly.a13.game.Data;
 import com.ly.a13.game.GameGuide;
-import com.ly.a13.tools.DeviceConfig;
 import com.ly.j13.cmcc.Billing;
 import com.ly.j13.cmcc.GameTest;
 import com.ly.j13.cmcc.Host;
@@ -58,14 +55,12 @@ public class ChooseGunTest extends GameTest {
 	}
 
 	/** The type of the dialog shown, -1 for none. */
-	static int dialogType() {
+	int dialogType() {
+		StandardScreen dialog = host.dialog();
+		if (dialog == null) {
+			return -1;
+		}
 		try {
-			Field shown = ScreenManager.class.getDeclaredField("dialogScreen");
-			shown.setAccessible(true);
-			Object dialog = shown.get(null);
-			if (dialog == null) {
-				return -1;
-			}
 			Field type = Dialog.class.getDeclaredField("type");
 			type.setAccessible(true);
 			return type.getInt(dialog);
@@ -81,20 +76,6 @@ public class ChooseGunTest extends GameTest {
 		Host.sleep(600);
 	}
 
-	/** The colour the game last showed at (x, y). */
-	private static int pixel(int x, int y) {
-		try {
-			Field field = Host.class.getDeclaredField("SCREEN");
-			field.setAccessible(true);
-			Bitmap screen = (Bitmap) field.get(null);
-			synchronized (screen) {
-				return screen.getPixel(x, y);
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private static int assetPixel(String path, int x, int y) throws Exception {
 		try (InputStream in = MainActivity.getAppContext().getAssets().open(path)) {
 			return BitmapFactory.decodeStream(in).getPixel(x, y);
@@ -102,9 +83,7 @@ public class ChooseGunTest extends GameTest {
 	}
 
 	private void touch(int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		host.view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-				x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0));
+		host.touch(action, x, y);
 		Host.sleep(300);
 	}
 
@@ -257,7 +236,7 @@ public class ChooseGunTest extends GameTest {
 	public void aLockedGunIsDrawnWithTheLockedIcon() throws Exception {
 		// gun 1 is locked; its icon's left edge
 		int locked = assetPixel("ChooseGun/LockSmallGun.png", 56 + 3, 20);
-		assertTrue(host.await(() -> pixel(28, 271) == locked));
+		assertTrue(host.await(() -> host.pixel(28, 271) == locked));
 	}
 
 	@Test
@@ -320,7 +299,7 @@ public class ChooseGunTest extends GameTest {
 		host.tap(240, 36);
 		host.tap(150, 146);
 		// hero 1's first bar can still rise, so its "+" blinks
-		assertTrue(host.await(() -> pixel(728, 150) == blink));
+		assertTrue(host.await(() -> host.pixel(728, 150) == blink));
 	}
 
 	@Test

@@ -13,10 +13,12 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.ly.a13.game.GameLogic;
+import com.ly.a13.screen.ScreenManager;
 import com.ly.a13.screen.StandardScreen;
 import com.ly.a13.tools.DeviceConfig;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -85,7 +87,8 @@ public class Host {
 		sleep(200);
 	}
 
-	private void touch(int action, int x, int y) {
+	/** Sends one touch action at the logical point (x, y). */
+	public void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
 				x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0));
@@ -108,6 +111,17 @@ public class Host {
 		return MainActivity.getScrMgr().getCurrScreen();
 	}
 
+	/** The dialog the screen manager shows over the screen, or null. */
+	public StandardScreen dialog() {
+		try {
+			Field field = ScreenManager.class.getDeclaredField("dialogScreen");
+			field.setAccessible(true);
+			return (StandardScreen) field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Waits up to ten seconds for the given screen to be current, and returns it. */
 	public <T extends StandardScreen> T await(Class<T> type) {
 		await(() -> type.isInstance(screen()));
@@ -126,6 +140,13 @@ public class Host {
 		return false;
 	}
 
+	/** The colour of the last frame at the logical point (x, y). */
+	public int pixel(int x, int y) {
+		synchronized (SCREEN) {
+			return SCREEN.getPixel(x, y);
+		}
+	}
+
 	public void save(String file) throws Exception {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			synchronized (SCREEN) {
@@ -134,12 +155,12 @@ public class Host {
 		}
 	}
 
-	/** Ends the game loop and the battle's logic thread. */
+	/** Ends the game loop, waits until it has closed the activity, then ends the battle's logic thread. */
 	public void stop() {
 		MainActivity.getScrMgr().exit();
+		await(() -> activity.isFinishing());
 		GameLogic.getInstance().destroyAll();
 		sleep(200);
-		idle();
 	}
 
 	public static void sleep(long ms) {

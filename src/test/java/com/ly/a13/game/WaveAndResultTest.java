@@ -1,0 +1,190 @@
+package com.ly.a13.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ly.a13.map.GameMap;
+import com.ly.a13.screen.MainGame;
+import com.ly.a13.screen.MainGameTest;
+import com.ly.a13.screen.ScreenManager;
+import com.ly.j13.cmcc.GameTest;
+import com.ly.j13.cmcc.Host;
+import com.ly.j13.cmcc.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** Waves, the boss, the win and the lose of a battle, and the kill-chain reward. */
+public class WaveAndResultTest extends GameTest {
+	/** A wave of count enemies of one type, one sent out every interval frames. */
+	private static int[] wave(int interval, int type, int count) {
+		int[] wave = new int[22];
+		wave[0] = 600;
+		wave[1] = interval;
+		wave[2] = 10;
+		wave[8] = type;
+		wave[9] = count;
+		return wave;
+	}
+
+	private static List<GameEnemy> alive() {
+		List<GameEnemy> alive = new ArrayList<>();
+		for (GameEnemy enemy : new ArrayList<>(GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC))) {
+			if (enemy.getCurHp() > 0) {
+				alive.add(enemy);
+			}
+		}
+		return alive;
+	}
+
+	private static void kill(int n) {
+		for (GameEnemy enemy : alive().subList(0, n)) {
+			enemy.changeHp(-1000000);
+		}
+	}
+
+	private void lose() {
+		GameLogic.getGameRole().changeHp(-1000);
+		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_LOSE));
+		assertTrue(GameLogic.getInstance().isPause());
+		Host.sleep(800);
+	}
+
+	@Test
+	public void waveLevelSendsEnemiesFromItsDoorsAndKillingAllWins() {
+		Data.allLevelEnemyData[0] = new int[][] { wave(1, 2, 2), wave(1, 3, 2) };
+		Data.generalLevelScoreData[0][0] = 0;
+		Data.generalLevelScoreData[0][1] = -1;
+		Data.curGunState[1] = -1;
+		MainGameTest.enter(host, 0, 0);
+		assertTrue(host.await(() -> alive().size() == 2));
+		for (GameEnemy enemy : alive()) {
+			boolean atDoor = false;
+			for (int[] door : Data.allEnemyBirthPosData[0]) {
+				atDoor |= Math.abs(enemy.getX() - GameMap.getX(door[1])) <= GameMap.blockW
+						&& Math.abs(enemy.getY() - GameMap.getY(door[0])) <= GameMap.blockH;
+			}
+			assertTrue(atDoor);
+		}
+		GameEnemy first = alive().get(0);
+		int y = first.getY();
+		assertTrue(host.await(() -> first.getY() > y + 40));
+		kill(2);
+		assertTrue(host.await(() -> GameLogic.getGameControl().getCurLevelCurWave() == 1 && alive().size() == 2));
+		GameLogic.getGameRole().changeHp(-40);
+		kill(2);
+		int gold = Data.gold;
+		assertTrue(host.await(() -> GameLogic.getInstance().isPause()));
+		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_WIN));
+		// 60% HP: two stars; the first clear pays rewardTimes * (50 * 60 / 100 + 50)
+		assertEquals(2, Data.generalLevelScoreData[0][0]);
+		assertEquals(0, Data.generalLevelScoreData[0][1]);
+		assertEquals(1, Data.curSmallLevel);
+		assertEquals(gold + Data.rewardTimes * 80, Data.gold);
+		assertEquals(0, Data.curGunState[1]);
+		assertEquals(1, Data.NEW_OPEN_GUN_INDEX);
+	}
+
+	/** Whether the "warning" banner is showing. */
+	private static boolean warningShown() {
+		try {
+			Field warn = GameUi.class.getDeclaredField("isDrawWarn");
+			warn.setAccessible(true);
+			return warn.getBoolean(GameLogic.getGameUi());
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void bossLevelWarnsAndKillingTheBossWinsAndOpensTheNextArea() {
+		Data.generalLevelScoreData[0][5] = 0;
+		Data.generalLevelScoreData[1][0] = -1;
+		MainGameTest.enter(host, 0, 5);
+		assertFalse(warningShown());
+		assertTrue(host.await(WaveAndResultTest::warningShown));
+		int gold = Data.gold;
+		GameLogic.getGameBoss().changeHp(-Data.bossHp[0]);
+		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_WIN));
+		assertTrue(Data.generalLevelScoreData[0][5] > 0);
+		assertEquals(0, Data.generalLevelScoreData[1][0]);
+		assertEquals(1, Data.curBigLevel);
+		assertEquals(0, Data.curSmallLevel);
+		assertTrue(Data.gold - gold >= Data.rewardBoss + Data.rewardTimes * 50);
+	}
+
+	@Test
+	public void loseAtZeroHpAndReplayRestartsTheLevel() {
+		MainGameTest.enter(host, 0, 0);
+		lose();
+		host.tap(210, 364);
+		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_GENERAL));
+		GameRole role = GameLogic.getGameRole();
+		assertEquals(role.getMaxHp(), role.getCurHp());
+		assertFalse(GameLogic.getInstance().isPause());
+	}
+
+	@Test
+	public void reviveCostsAGunLicenceAndWithoutOneOffersTheShop() {
+		MainGameTest.enter(host, 0, 0);
+		GameRole role = GameLogic.getGameRole();
+		GameSkill skill = GameLogic.getGameSkill();
+		Data.gun = 1;
+		lose();
+		host.tap(590, 364);
+		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_GENERAL));
+		assertEquals(0, Data.gun);
+		assertEquals(role.getMaxHp(), role.getCurHp());
+		assertTrue(skill.isShield());
+		assertFalse(GameLogic.getInstance().isPause());
+
+		lose();
+		host.tap(590, 364);
+		Host.sleep(800);
+		host.tap(303, 324);
+		assertTrue(host.await(() -> ScreenManager.shopState != 0));
+		assertEquals(MainGame.STATE_LOSE, MainGame.blockState);
+		MainActivity.getScrMgr().closeShop();
+	}
+
+	@Test
+	public void aChainOfFiveKillsPaysItsRewardAndAShorterOneNothing() {
+		Data.allLevelEnemyData[0] = new int[][] { wave(1, 2, 10) };
+		MainGameTest.enter(host, 0, 0);
+		assertTrue(host.await(() -> alive().size() == 10));
+		kill(4);
+		int gold = Data.gold;
+		Host.sleep(2000);
+		assertEquals(gold, Data.gold);
+		kill(5);
+		int gold2 = Data.gold;
+		// 5 + (5 / 10 + 1)^2 * 3 / 2
+		assertTrue(host.await(() -> Data.gold == gold2 + 6));
+	}
+
+	@Test
+	public void bombingALevelWithoutABossLeavesItsHiddenBossAlone() {
+		int bossHp = Data.bossHp[0];
+		try {
+			// the hidden boss would die at the first bomb, and each later bomb would count a kill
+			Data.bossHp[0] = 1;
+			Data.allLevelEnemyData[0] = new int[][] { wave(1000, 2, 1) };
+			Data.curRoleIndex = 0;
+			Data.skillLevel[0] = 1;
+			MainGameTest.enter(host, 0, 0);
+			Data.gold = 0;
+			GameSkill skill = GameLogic.getGameSkill();
+			host.tap(48, 443);
+			assertTrue(host.await(() -> skill.skillIndex[0] == 0));
+			assertTrue(host.await(() -> skill.skillIndex[0] == -1));
+			Host.sleep(2000);
+			assertEquals(0, Data.gold);
+		} finally {
+			Data.bossHp[0] = bossHp;
+		}
+	}
+}
