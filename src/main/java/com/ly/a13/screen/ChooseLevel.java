@@ -93,12 +93,12 @@ public class ChooseLevel extends StandardScreen {
 	}
 	
 	private void drawSuccessEffect(GraphicsGL gl){
-		// The tip is drawn at full size while its scale shrinks by 0.2 per frame from 2.0; only
-		// once it falls below 1.0 does the alpha fade by 11 per frame, and at zero the tip hides
-		// and alpha resets to 255 for next time.
+		// The tip zooms in as its scale shrinks by 0.2 per frame from 2.0; only once it falls
+		// below 1.0 does the alpha fade by 11 per frame, and at zero the tip hides and alpha
+		// resets to 255 for next time.
 		if (isHellTips) {
 			gl.setAlpha(hellTipsAlpha);
-			GlTools.drawRegion(gl, hellTipsImg, 400, 240, false, 0, 1);
+			GlTools.drawRegion(gl, hellTipsImg, 400, 240, false, 0, hellTipsScale);
 			hellTipsScale -= 0.2f;
 			if (hellTipsScale < 1.0f) {
 				hellTipsScale = 1.0f;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ly.a13.map.GameMap;
+import com.ly.a13.screen.ChooseGun;
+import com.ly.a13.screen.ChooseLevel;
 import com.ly.a13.screen.MainGame;
 import com.ly.a13.screen.MainGameTest;
 import com.ly.a13.screen.ScreenManager;
@@ -115,6 +117,41 @@ public class WaveAndResultTest extends GameTest {
 		assertEquals(1, Data.curBigLevel);
 		assertEquals(0, Data.curSmallLevel);
 		assertTrue(Data.gold - gold >= Data.rewardBoss + Data.rewardTimes * 50);
+	}
+
+	/** Wins level 1-1 with one enemy and waits for the win panel to take taps. */
+	private void winFirstLevel() {
+		Data.allLevelEnemyData[0] = new int[][] { wave(1, 2, 1) };
+		MainGameTest.enter(host, 0, 0);
+		assertTrue(host.await(() -> alive().size() == 1));
+		kill(1);
+		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_WIN));
+		Host.sleep(800);
+	}
+
+	@Test
+	public void winPanelContinueOpensTheNextLevelsLoadout() {
+		winFirstLevel();
+		host.tap(590, 364);
+		host.await(ChooseGun.class);
+		assertEquals(1, Data.curSmallLevel);
+	}
+
+	@Test
+	public void winPanelChooseLevelOpensLevelSelect() {
+		winFirstLevel();
+		host.tap(400, 364);
+		assertTrue(host.await(ChooseLevel.class) instanceof ChooseLevel);
+	}
+
+	@Test
+	public void loseChooseLevelOpensTheLoadoutOnItsHeroTab() {
+		MainGameTest.enter(host, 0, 0);
+		lose();
+		host.tap(400, 364);
+		host.await(ChooseGun.class);
+		// the hero tab marks Data.curState 3 (the gun tab 2)
+		assertTrue(host.await(() -> Data.curState == 3));
 	}
 
 	@Test
