@@ -137,7 +137,6 @@ public class GraphicsTools implements GraphicsConst {
 		int nSy = 1;
 		int nPx = nX1;
 		int nPy = nY1;
-		int nAngle = 0;
 		switch (nTransform) {
 			case 1: {
 				nSy = -1;
@@ -156,33 +155,12 @@ public class GraphicsTools implements GraphicsConst {
 				nPy = nY1 + h;
 				break;
 			}
-			case 4:
-			case 7: {
-				nSx = -1;
-				nPx = nX1 + w;
-				nAngle = nTransform == 4 ? 270 : 90;
-				break;
-			}
-			case 5: {
-				nAngle = 90;
-				break;
-			}
-			case 6: {
-				nAngle = 270;
-				break;
-			}
 		}
 		// Mirrors about a point half the region size from nX1/nY1, then moves the region to its
 		// anchored spot on screen.
 		oM.postScale(nSx, nSy, nPx, nPy);
-		// A quarter turn is about the region centre; the turned region, nH wide and nW high, is
-		// moved back so its corner stays at nX1/nY1.
-		if (nAngle != 0) {
-			oM.postRotate(nAngle, nX1 + w, nY1 + h);
-			oM.postTranslate(h - w, w - h);
-		}
 		oM.postTranslate(nX2 - nX1, nY2 - nY1);
-		g.setClip(nX2, nY2, nAngle == 0 ? nW : nH, nAngle == 0 ? nH : nW);
+		g.setClip(nX2, nY2, nW, nH);
 		g.drawImage(oImg, oM);
 		resetScreen(g);
 	}

@@ -24,8 +24,6 @@ public class Graphics extends GraphicsGL {
 	 * draws.
 	 */
 	private ColorFilter m_oTint;
-	private int m_nTranslateX;
-	private int m_nTranslateY;
 
 	public Graphics(Canvas oCanvas) {
 		super();
@@ -59,7 +57,7 @@ public class Graphics extends GraphicsGL {
 	@Override
 	public void drawImage(Image img, int x, int y, int anchor) {
 		setTint(m_oTint);
-		m_oGraphics.drawImage(img.bmp, x + m_nTranslateX, y + m_nTranslateY, anchor);
+		m_oGraphics.drawImage(img.bmp, x, y, anchor);
 		setTint(null);
 	}
 
@@ -71,14 +69,14 @@ public class Graphics extends GraphicsGL {
 			int transform, int x, int y, int anchor) {
 		setTint(m_oTint);
 		GraphicsTools.drawRegion(m_oGraphics, img.bmp, srcX, srcY, srcW, srcH, transform,
-				x + m_nTranslateX, y + m_nTranslateY, anchor);
+				x, y, anchor);
 		setTint(null);
 	}
 
 	@Override
 	public void drawRegion(Image img, int x, int y, boolean mirror, float angle, float scale) {
 		setTint(m_oTint);
-		GraphicsTools.drawRegion(m_oGraphics, img.bmp, x + m_nTranslateX, y + m_nTranslateY,
+		GraphicsTools.drawRegion(m_oGraphics, img.bmp, x, y,
 				mirror, angle, scale);
 		setTint(null);
 	}
@@ -91,24 +89,14 @@ public class Graphics extends GraphicsGL {
 			int x, int y, boolean mirror, float angle, int scale) {
 		setTint(m_oTint);
 		GraphicsTools.drawRegion(m_oGraphics, img.bmp, srcX, srcY, srcW, srcH, anchor,
-				x + m_nTranslateX, y + m_nTranslateY, mirror, angle, scale / 100f);
+				x, y, mirror, angle, scale / 100f);
 		setTint(null);
-	}
-
-	/**
-	 * GraphicsCG's form: x, y is the top-left corner, transform 2 mirrors, effectType is a
-	 * percent scale. The colour argument is not used; the current colour applies.
-	 */
-	@Override
-	public void drawRegion(Image img, int srcX, int srcY, int srcW, int srcH,
-			int x, int y, int transform, float angle, int effectType, int color) {
-		drawRegion(img, srcX, srcY, srcW, srcH, 0x1001, x, y, transform == 2, angle, effectType);
 	}
 
 	@Override
 	public void drawLine(int x1, int y1, int x2, int y2) {
-		m_oGraphics.drawLine(x1 + m_nTranslateX, y1 + m_nTranslateY,
-				x2 + m_nTranslateX, y2 + m_nTranslateY);
+		m_oGraphics.drawLine(x1, y1,
+				x2, y2);
 	}
 
 	/**
@@ -116,49 +104,37 @@ public class Graphics extends GraphicsGL {
 	 */
 	@Override
 	public void drawPolygon(int x, int y, int width, int height, int startAngle, int endAngle) {
-		m_oGraphics.drawPolygon(x + m_nTranslateX, y + m_nTranslateY, width, height, startAngle, endAngle);
+		m_oGraphics.drawPolygon(x, y, width, height, startAngle, endAngle);
 	}
 
 	@Override
 	public void fillPolygon(int x, int y, int width, int height, int startAngle, int endAngle) {
-		m_oGraphics.fillPolygon(x + m_nTranslateX, y + m_nTranslateY, width, height, startAngle, endAngle);
+		m_oGraphics.fillPolygon(x, y, width, height, startAngle, endAngle);
 	}
 
 	@Override
 	public void drawRect(int x, int y, int width, int height) {
-		m_oGraphics.drawRect(x + m_nTranslateX, y + m_nTranslateY, width, height);
+		m_oGraphics.drawRect(x, y, width, height);
 	}
 
 	@Override
 	public void fillRect(int x, int y, int width, int height) {
-		m_oGraphics.fillRect(x + m_nTranslateX, y + m_nTranslateY, width, height);
+		m_oGraphics.fillRect(x, y, width, height);
 	}
 
 	@Override
 	public void drawRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-		m_oGraphics.drawRoundRect(x + m_nTranslateX, y + m_nTranslateY, width, height, arcWidth, arcHeight);
+		m_oGraphics.drawRoundRect(x, y, width, height, arcWidth, arcHeight);
 	}
 
 	@Override
 	public void fillRoundRect(int x, int y, int width, int height, int arcWidth, int arcHeight) {
-		m_oGraphics.fillRoundRect(x + m_nTranslateX, y + m_nTranslateY, width, height, arcWidth, arcHeight);
-	}
-
-	@Override
-	public void drawTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
-		m_oGraphics.drawTriangle(x1 + m_nTranslateX, y1 + m_nTranslateY, x2 + m_nTranslateX,
-				y2 + m_nTranslateY, x3 + m_nTranslateX, y3 + m_nTranslateY);
-	}
-
-	@Override
-	public void fillTriangle(int x1, int y1, int x2, int y2, int x3, int y3) {
-		m_oGraphics.fillTriangle(x1 + m_nTranslateX, y1 + m_nTranslateY, x2 + m_nTranslateX,
-				y2 + m_nTranslateY, x3 + m_nTranslateX, y3 + m_nTranslateY);
+		m_oGraphics.fillRoundRect(x, y, width, height, arcWidth, arcHeight);
 	}
 
 	@Override
 	public void drawString(String s, int x, int y, int anchor) {
-		m_oGraphics.drawString(s, x + m_nTranslateX, y + m_nTranslateY, anchor);
+		m_oGraphics.drawString(s, x, y, anchor);
 	}
 
 	@Override
@@ -194,32 +170,5 @@ public class Graphics extends GraphicsGL {
 	public void setAlpha(int a) {
 		super.setAlpha(a);
 		m_oGraphics.setColor(gl_color);
-	}
-
-	/**
-	 * Replaces the offset, as GraphicsCG does.
-	 */
-	@Override
-	public void translate(int x, int y) {
-		m_nTranslateX = x;
-		m_nTranslateY = y;
-	}
-
-	/**
-	 * Nothing is recorded, so there is nothing to flush.
-	 */
-	@Override
-	public void update() {
-	}
-
-	/**
-	 * Images are Bitmaps here; there are no textures to rebuild or free.
-	 */
-	@Override
-	public void reLoadImages() {
-	}
-
-	@Override
-	public void gcImages() {
 	}
 }
