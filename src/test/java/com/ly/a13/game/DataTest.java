@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.ly.a13.tools.DeviceConfig;
 import com.ly.j13.cmcc.GameTest;
+import com.ly.j13.cmcc.Host;
 import com.ly.j13.cmcc.MainActivity;
 import com.obvetor.framework.GlTools;
 import com.obvetor.framework.GraphicsGL;
@@ -24,7 +24,6 @@ public class DataTest extends GameTest {
 	@Before
 	public void stopTheLoop() {
 		host.stop();
-		host.await(() -> host.activity.isFinishing());
 	}
 
 	@Test
@@ -82,9 +81,7 @@ public class DataTest extends GameTest {
 	@Test
 	public void numberDigitsSitSideBySideAtTheAnchor() {
 		Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-		GraphicsGL g = MainActivity.getScrMgr().getGraphics();
-		((com.obvetor.framework.g2d.Graphics) g).setCanvas(new Canvas(screen));
-		g.setColor(0xFFFFFFFF);
+		GraphicsGL g = Host.graphicsOn(screen);
 		// twelve 10x10 cells: digits 0-9, then two signs
 		Image digits = GlTools.createImage("ChooseLevel/LevelNum.png");
 		digits.bmp = Bitmap.createBitmap(120, 10, Bitmap.Config.ARGB_8888);

@@ -6,12 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.ly.a13.game.Data;
 import com.ly.a13.map.GameMap;
 import com.ly.j13.cmcc.GameTest;
-import com.ly.j13.cmcc.MainActivity;
+import com.ly.j13.cmcc.Host;
 import com.obvetor.framework.GlTools;
 import com.obvetor.framework.GraphicsGL;
 import com.obvetor.framework.Image;
@@ -24,7 +23,6 @@ public class WidgetTest extends GameTest {
 	@Before
 	public void stopTheLoop() {
 		host.stop();
-		host.await(() -> host.activity.isFinishing());
 		Util.resetKey();
 	}
 
@@ -85,9 +83,7 @@ public class WidgetTest extends GameTest {
 	@Test
 	public void cartoonPlaysToOverThenSetActionRestartsTheOtherStrip() {
 		Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
-		GraphicsGL g = MainActivity.getScrMgr().getGraphics();
-		((com.obvetor.framework.g2d.Graphics) g).setCanvas(new Canvas(screen));
-		g.setColor(0xFFFFFFFF);
+		GraphicsGL g = Host.graphicsOn(screen);
 		Cartoon ct = new Cartoon(new Image[] { strip(0xFFFF0000, 0xFF00FF00, 0xFF0000FF), strip(0xFF111111, 0xFF222222) },
 				new int[] { 3, 2 });
 		ct.setPos(100, 100);

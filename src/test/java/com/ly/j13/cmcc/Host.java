@@ -16,6 +16,7 @@ import com.ly.a13.game.GameLogic;
 import com.ly.a13.screen.ScreenManager;
 import com.ly.a13.screen.StandardScreen;
 import com.ly.a13.tools.DeviceConfig;
+import com.obvetor.framework.g2d.Graphics;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -138,6 +139,14 @@ public class Host {
 			sleep(50);
 		}
 		return false;
+	}
+
+	/** The game's own Graphics, drawing in white onto the given bitmap; stop() the loop first. */
+	public static Graphics graphicsOn(Bitmap bitmap) {
+		Graphics g = (Graphics) MainActivity.getScrMgr().getGraphics();
+		g.setCanvas(new Canvas(bitmap));
+		g.setColor(0xFFFFFFFF);
+		return g;
 	}
 
 	/** The colour of the last frame at the logical point (x, y). */

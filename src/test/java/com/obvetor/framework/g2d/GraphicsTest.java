@@ -4,10 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import com.ly.j13.cmcc.GameTest;
-import com.ly.j13.cmcc.MainActivity;
+import com.ly.j13.cmcc.Host;
 import com.obvetor.framework.GlTools;
 import com.obvetor.framework.Image;
 
@@ -24,10 +23,7 @@ public class GraphicsTest extends GameTest {
 	@Before
 	public void takeTheGraphicsFromTheStoppedLoop() {
 		host.stop();
-		host.await(() -> host.activity.isFinishing());
-		g = (Graphics) MainActivity.getScrMgr().getGraphics();
-		g.setCanvas(new Canvas(screen));
-		g.setColor(0xFFFFFFFF);
+		g = Host.graphicsOn(screen);
 	}
 
 	/** An image of rows x columns solid cells, each cw x ch pixels. */
