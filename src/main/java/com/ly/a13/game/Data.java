@@ -325,49 +325,43 @@ public class Data {
 		try {
 			FileInputStream fins = MainActivity.getInstance().openFileInput("save.wx");
 			DataInputStream din = new DataInputStream(fins);
-			// 先读到临时数组，读不全就不改进度
-			int[] v = new int[12 + curGunState.length + CUR_ROLE_GUNS.length + headState.length + skillLevel.length + 4 * 4 + 12 * 6 * 2];
-			for (int i = 0; i < v.length; i++) {
-				v[i] = din.readInt();
-			}
-			din.close();
-			fins.close();
-			int n = 0;
-			gold = v[n++];
-			gun = v[n++];
-			skill = v[n++];
-			ability = v[n++];
-			curRoleIndex = v[n++];
-			curBigLevel = v[n++];
-			curSmallLevel = v[n++];
-			curDifficulty = v[n++];
-			isActivate = v[n++] == 1;
-			casinoNum = v[n++];
-			jewel = v[n++];
-			DeviceConfig.AUDIO = v[n++] == 1;
+			gold = din.readInt();
+			gun = din.readInt();
+			skill = din.readInt();
+			ability = din.readInt();
+			curRoleIndex = din.readInt();
+			curBigLevel = din.readInt();
+			curSmallLevel = din.readInt();
+			curDifficulty = din.readInt();
+			isActivate = din.readInt() == 1;
+			casinoNum = din.readInt();
+			jewel = din.readInt();
+			DeviceConfig.AUDIO = din.readInt() == 1;
 			for (int i = 0; i < curGunState.length; i++) {
-				curGunState[i] = v[n++];
+				curGunState[i] = din.readInt();
 			}
 			for (int i = 0; i < CUR_ROLE_GUNS.length; i++) {
-				CUR_ROLE_GUNS[i] = v[n++];
+				CUR_ROLE_GUNS[i] = din.readInt();
 			}
 			for (int i = 0; i < headState.length; i++) {
-				headState[i] = v[n++];
+				headState[i] = din.readInt();
 			}
 			for (int i = 0; i < skillLevel.length; i++) {
-				skillLevel[i] = v[n++];
+				skillLevel[i] = din.readInt();
 			}
 			for (int i = 0; i < curRoleGunAbility.length; i++) {
 				for (int j = 0; j < curRoleGunAbility[i].length; j++) {
-					curRoleGunAbility[i][j] = v[n++];
+					curRoleGunAbility[i][j] = din.readInt();
 				}
 			}
 			for (int i = 0; i < generalLevelScoreData.length; i++) {
 				for (int j = 0; j < generalLevelScoreData[i].length; j++) {
-					generalLevelScoreData[i][j] = v[n++];
-					hellLevelScoreData[i][j] = v[n++];
+					generalLevelScoreData[i][j] = din.readInt();
+					hellLevelScoreData[i][j] = din.readInt();
 				}
 			}
+			din.close();
+			fins.close();
 		} catch (Exception e) {
 
 		}

@@ -567,8 +567,8 @@ public class GameBoss extends StandardElement {
 	}
 
 	/**
-	 * Fires one big bullet plus one formation of small bullets. The speeds use integer division,
-	 * so 175/55 becomes 3 and the bullets fall short of the exact target.
+	 * Fires one big bullet plus one formation of small bullets, whose speeds reach the target
+	 * in atkCount steps.
 	 */
 	private void startSkillAtk(int index) {
 		isBigBulletShoot = false;
@@ -578,8 +578,8 @@ public class GameBoss extends StandardElement {
 		int targetY = GameMap.getY(Util.getRandom(10, 11));
 
 		int atkCount = Util.getRandom(50, 60);
-		int xSpeed = (targetX - startX) / atkCount;
-		int ySpeed = (targetY - startY) / atkCount;
+		float xSpeed = (float) (targetX - startX) / atkCount;
+		float ySpeed = (float) (targetY - startY) / atkCount;
 		int length = skillSmallBulletPos[index].length;
 
 		GameBullet gameBullet = GameLogic.getGameBullet();

@@ -809,7 +809,7 @@ public class GameBullet extends StandardElement{
 	/**
 	 * 设置二次速度
 	 */
-	public void setSpeed2(int speed2x, int speed2y){
+	public void setSpeed2(float speed2x, float speed2y){
 		speedX2 = speed2x;
 		speedY2 = speed2y;
 	}
@@ -839,7 +839,7 @@ public class GameBullet extends StandardElement{
 		case STATE_HIT:
 			bulletCt.setAction(ACTION_HIT);
 			if(bulletType==0){
-				AudioTools.playSound("Sound/HitLaster.mp3", 0);
+				AudioTools.playSound("Sound/HitNormal.mp3", 0);
 			}else if(bulletType==3){
 				AudioTools.playSound("Sound/HitRocket.mp3", 0);
 			}

@@ -1307,7 +1307,7 @@ public class GameEnemy extends StandardElement {
 				//统计处于死亡状态的魔兽数量，用于限制死亡音效
 				for ( int i = 0; i < listEnemy.size(); i++ ) 
 				{
-					if(listEnemy.elementAt( i ).curState == STATE_DIE && !enemyCt.isOver)
+					if(listEnemy.elementAt( i ).curState == STATE_DIE && !listEnemy.elementAt( i ).enemyCt.isOver)
 					{
 						Data.curDieNum++;
 					}

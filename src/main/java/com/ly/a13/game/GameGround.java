@@ -103,22 +103,22 @@ public class GameGround extends StandardElement {
     	}
     }
 
-	/**
-	 * 绘制飘动数字和特效动画
-	 */
-	public void paintGroundFront(GraphicsGL canvas) {
-		paintEffects(canvas);
-		logicEffects();
-	}
+    /**
+     * 绘制飘动数字和特效动画
+     */
+    public void paintGroundFront(GraphicsGL canvas) {
+    	paintEffects(canvas);
+    	logicEffects();
+    }
     
     private void drawRain(GraphicsGL canvas){
     	for(int i = 0; i < rainBigX.length; i ++){
     		canvas.drawRegion(rainBig, rainBigX[i], rainBigY[i], false, 0, rainBigScial);
     		rainBigX[i] += rainBigSpeedX;
     		rainBigY[i] += rainBigSpeedY;
-    		// A drop respawns only when it is past both the right edge (800) and the bottom edge
-    		// (480). It starts again above and to the left of the screen.
-    		if(rainBigX[i] > 800 && rainBigY[i] > 480){
+    		// A drop respawns once it is past the right edge (800) or the bottom edge (480). It
+    		// starts again above and to the left of the screen.
+    		if(rainBigX[i] > 800 || rainBigY[i] > 480){
     			isDrawRain = true;
     			// rainBigX has the same length (15) as rainCt, so each big drop that leaves the
     			// screen also starts the splash with the same index.
@@ -135,7 +135,7 @@ public class GameGround extends StandardElement {
     		canvas.drawRegion(rainMid, rainMidX[i], rainMidY[i], false, 0, rainMidScial);
     		rainMidX[i] += rainMidSpeedX;
     		rainMidY[i] += rainMidSpeedY;
-    		if(rainMidX[i] > 800 && rainMidY[i] > 480){
+    		if(rainMidX[i] > 800 || rainMidY[i] > 480){
     			rainMidX[i] = firstRainX + Util.getRandom(-200, 700);
     			rainMidY[i] = firstRainY + Util.getRandom(-100, 100);
     		}
@@ -181,7 +181,7 @@ public class GameGround extends StandardElement {
     		canvas.drawRegion(snow, snowBigX[i], snowBigY[i], false, 0, rainBigScial);
     		snowBigX[i] += snowBigSpeedX;
     		snowBigY[i] += snowBigSpeedY;
-    		if(snowBigX[i] > 800 && snowBigY[i] > 480){
+    		if(snowBigX[i] > 800 || snowBigY[i] > 480){
     			snowBigX[i] = firstRainX + Util.getRandom(-300, 700);
     			snowBigY[i] = firstRainY + Util.getRandom(-100, 100);
     		}
@@ -190,7 +190,7 @@ public class GameGround extends StandardElement {
     		canvas.drawRegion(snow, snowMidX[i], snowMidY[i], false, 0, rainMidScial);
     		snowMidX[i] += snowMidSpeedX;
     		snowMidY[i] += snowMidSpeedY;
-    		if(snowMidX[i] > 800 && snowMidY[i] > 480){
+    		if(snowMidX[i] > 800 || snowMidY[i] > 480){
     			snowMidX[i] = firstRainX + Util.getRandom(-300, 700);
     			snowMidY[i] = firstRainY + Util.getRandom(-100, 100);
     		}

@@ -281,7 +281,7 @@ public class GameGuide extends StandardElement {
 	}
 
 	private void paintReLife1(GraphicsGL g) {
-		paintGamePlot(g, 10);
+		paintGamePlot(g, 9);
 	}
 	
 	
@@ -336,16 +336,14 @@ public class GameGuide extends StandardElement {
 				}
 				// The plot step key is plotIndex + 12, so the index maps onto
 				// GUIDE_GAME_PLOT_1..8; for curBigLevel 4, plotIndex is 3 and the key is 15
-				// (GUIDE_GAME_PLOT_3). A plotIndex of -1 gives key 11, which is GUIDE_UP_SKILL,
-				// and also makes plot[-1] throw if that step is still 0 on small level 0.
+				// (GUIDE_GAME_PLOT_3). A plotIndex of -1 means the big level has no plot to load.
 				int key = plotIndex[Data.curBigLevel] + 13 - 1;
-				if (guideState[key] == 0 && Data.curSmallLevel == 0) {
+				if (plotIndex[Data.curBigLevel] >= 0 && guideState[key] == 0 && Data.curSmallLevel == 0) {
 					plot[plotIndex[Data.curBigLevel]] = GlTools.createImage("MainGame/Guide/Plot" + 
 							String.valueOf(plotIndex[Data.curBigLevel]) + ".png");
 				}
 				// The Plot9 image is loaded only for big level 0, small level 2 while
-				// GUIDE_RE_LIFE is unfinished; paintReLife and paintReLife1 draw plot[9] and
-				// plot[10], and plot has ten slots (0 to 9).
+				// GUIDE_RE_LIFE is unfinished; paintReLife and paintReLife1 both draw plot[9].
 				if (isLoadGuideBoss()) {
 					plot[9] = GlTools.createImage("MainGame/Guide/Plot9.png");
 				}

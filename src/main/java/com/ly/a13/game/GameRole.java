@@ -397,7 +397,6 @@ public class GameRole extends StandardElement {
 				} else {
 					fireCt.setPos(fireX, fireY);
 				}
-				fireCt.setPos(fireX, fireY);
 				fireCt.draw(g);
 				fireCt.tick();
 			}
@@ -576,8 +575,7 @@ public class GameRole extends StandardElement {
 	}
 
 	public void changeGun2(int gunId) {
-		// Replaces the gun in the current slot and keeps the old id in oldGunId. Unlike changeGun,
-		// bulletR is not updated here.
+		// Replaces the gun in the current slot and keeps the old id in oldGunId.
 		oldGunId = curGunGroup[curGunType];
 		curGunGroup[curGunType] = gunId;
 		isChangeGun = true;
@@ -595,6 +593,7 @@ public class GameRole extends StandardElement {
 		fireCt1.setAction(0);
 		fireR = Data.GUN_DATA[gunId][8];
 		// 因为这个特效帧 所以这个使用 枪的id
+		bulletR = Data.GUN_DATA[gunId][10];
 		maxSleepTime = Data.GUN_DATA[gunId][3];
 		bulletType = Data.GUN_DATA[gunId][6];
 		everyBulletNum = Data.GUN_DATA[gunId][4];

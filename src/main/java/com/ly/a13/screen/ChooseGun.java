@@ -111,7 +111,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 	private int successAlpha = 255;
 	/**
 	 * Extra frames the open-new-gun and open-hell banners stay at full size before they fade. It
-	 * is only decremented and never set back in this class.
+	 * is set back when the open-hell banner ends, so a new-gun banner after it holds as long.
 	 */
 	private int openNewGunTime = 10;
 	private boolean isCanOpen = true;
@@ -1463,6 +1463,8 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 					if (successAlpha <= 0) {
 						Data.IS_OPEN_HELL = false;
 						successAlpha = 255;
+						successScale = 2;
+						openNewGunTime = 10;
 					}
 				}
 			}

@@ -27,9 +27,6 @@ public class Graphics extends GraphicsGL {
 
 	public Graphics(Canvas oCanvas) {
 		super();
-		if (oCanvas != null) {
-			setCanvas(oCanvas);
-		}
 	}
 
 	/**
