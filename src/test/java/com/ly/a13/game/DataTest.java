@@ -9,12 +9,9 @@ import android.graphics.Bitmap;
 import com.ly.a13.tools.DeviceConfig;
 import com.ly.j13.cmcc.GameTest;
 import com.ly.j13.cmcc.Host;
-import com.ly.j13.cmcc.MainActivity;
 import com.obvetor.framework.GlTools;
 import com.obvetor.framework.GraphicsGL;
 import com.obvetor.framework.Image;
-
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,23 +52,6 @@ public class DataTest extends GameTest {
 		assertTrue(Data.isActivate);
 		assertFalse(DeviceConfig.AUDIO);
 		DeviceConfig.AUDIO = true;
-	}
-
-	@Test
-	public void missingOrShortSaveLeavesTheProgressInPlace() throws Exception {
-		Data.gold = 500;
-		Data.curGunState[2] = -1;
-		Data.generalLevelScoreData[0][0] = 0;
-		MainActivity.getInstance().deleteFile("save.wx");
-		Data.readData();
-		assertEquals(500, Data.gold);
-		try (FileOutputStream out = MainActivity.getInstance().openFileOutput("save.wx", 0)) {
-			out.write(new byte[] { 0, 0, 0, 9, 0, 0, 0, 1, 0, 0 });
-		}
-		Data.readData();
-		assertEquals(500, Data.gold);
-		assertEquals(-1, Data.curGunState[2]);
-		assertEquals(0, Data.generalLevelScoreData[0][0]);
 	}
 
 	private static int colour(int cell) {

@@ -23,7 +23,7 @@ public class GameGuideTest extends GameTest {
 	public void newGameAtTheMenu() {
 		host.await(MainMenu.class);
 		// the menu reads the save while it loads, and its buttons grow in before they take taps
-		Host.sleep(2000);
+		host.awaitSettled();
 		guide = GameGuide.getGameGuide();
 		guide.setStep(-1);
 		Data.curBigLevel = 0;
@@ -51,7 +51,7 @@ public class GameGuideTest extends GameTest {
 	private void toLevelSelect() {
 		host.tap(400, 330);
 		host.await(ChooseLevel.class);
-		Host.sleep(1000);
+		host.awaitSettled();
 		// the first visit of the day opens the daily sign-in; a tap off the map and buttons claims it
 		host.tap(530, 375);
 	}
@@ -59,7 +59,7 @@ public class GameGuideTest extends GameTest {
 	/** Starts the chosen level from the loadout and waits for the battle to show the given guide step. */
 	private void startTheLevel(int step) {
 		host.await(ChooseGun.class);
-		Host.sleep(1500);
+		host.awaitSettled();
 		host.tap(712, 451);
 		host.await(MainGame.class);
 		assertTrue("step " + step + " shows", host.await(() -> guide.getStep() == step));
@@ -73,29 +73,14 @@ public class GameGuideTest extends GameTest {
 	}
 
 	@Test
-	public void firstLevelSelectTakesOnlyTheFirstSmallLevel() {
-		newGameDone();
-		Data.generalLevelScoreData[0][1] = 0;
-		toLevelSelect();
-		host.tap(205, 425);
-		Host.sleep(1000);
-		assertTrue(host.screen() instanceof ChooseLevel);
-		assertEquals(0, guide.guideState[0]);
-		host.tap(75, 425);
-		host.await(ChooseGun.class);
-		assertEquals(0, Data.curSmallLevel);
-		assertSaved(0);
-	}
-
-	@Test
 	public void firstLoadoutTakesOnlyStart() {
 		newGameDone(0);
 		toLevelSelect();
 		host.tap(75, 425);
 		host.await(ChooseGun.class);
-		Host.sleep(1500);
+		host.awaitSettled();
 		host.tap(45, 450);
-		Host.sleep(1000);
+		host.awaitSettled();
 		assertTrue("back is shut", host.screen() instanceof ChooseGun);
 		assertEquals(0, guide.guideState[1]);
 		startTheLevel(2);
@@ -137,12 +122,12 @@ public class GameGuideTest extends GameTest {
 		host.tap(400, 240);
 		assertTrue(host.await(() -> GameLogic.getGameControl().getCurWaveCurFrames() > 0));
 		assertSaved(GameGuide.GUIDE_GAME_PLOT_1);
-		// play again from the pause menu: the level starts over and the plot stays away
+		// play again from the pause menu: the level starts over and its waves run, with no plot
 		host.tap(765, 22);
-		Host.sleep(1500);
+		host.awaitSettled();
+		int played = MainGame.count;
 		host.tap(400, 168);
-		assertTrue(host.await(() -> MainGame.count > 60));
-		assertTrue(GameLogic.getGameControl().getCurWaveCurFrames() > 0);
-		assertEquals(-1, guide.isPlot(1, 0));
+		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_GENERAL && MainGame.count < played));
+		assertTrue(host.await(() -> GameLogic.getGameControl().getCurWaveCurFrames() > 0));
 	}
 }

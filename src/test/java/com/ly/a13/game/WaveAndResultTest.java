@@ -14,7 +14,6 @@ import com.ly.j13.cmcc.GameTest;
 import com.ly.j13.cmcc.Host;
 import com.ly.j13.cmcc.MainActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +52,7 @@ public class WaveAndResultTest extends GameTest {
 		GameLogic.getGameRole().changeHp(-1000);
 		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_LOSE));
 		assertTrue(GameLogic.getInstance().isPause());
-		Host.sleep(800);
+		host.awaitSettled();
 	}
 
 	@Test
@@ -93,13 +92,7 @@ public class WaveAndResultTest extends GameTest {
 
 	/** Whether the "warning" banner is showing. */
 	private static boolean warningShown() {
-		try {
-			Field warn = GameUi.class.getDeclaredField("isDrawWarn");
-			warn.setAccessible(true);
-			return warn.getBoolean(GameLogic.getGameUi());
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return (boolean) Host.field(GameLogic.getGameUi(), "isDrawWarn");
 	}
 
 	@Test
@@ -126,7 +119,7 @@ public class WaveAndResultTest extends GameTest {
 		assertTrue(host.await(() -> alive().size() == 1));
 		kill(1);
 		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_WIN));
-		Host.sleep(800);
+		host.awaitSettled();
 	}
 
 	@Test
@@ -181,7 +174,7 @@ public class WaveAndResultTest extends GameTest {
 
 		lose();
 		host.tap(590, 364);
-		Host.sleep(800);
+		host.awaitSettled();
 		host.tap(303, 324);
 		assertTrue(host.await(() -> ScreenManager.shopState != 0));
 		assertEquals(MainGame.STATE_LOSE, MainGame.blockState);
@@ -194,8 +187,11 @@ public class WaveAndResultTest extends GameTest {
 		MainGameTest.enter(host, 0, 0);
 		assertTrue(host.await(() -> alive().size() == 10));
 		kill(4);
+		GameUi ui = GameLogic.getGameUi();
+		assertTrue(host.await(() -> (int) Host.field(ui, "curCaromNum") == 4));
 		int gold = Data.gold;
-		Host.sleep(2000);
+		// the chain's timeout settles it
+		assertTrue(host.await(() -> (int) Host.field(ui, "curCaromNum") == 0));
 		assertEquals(gold, Data.gold);
 		kill(5);
 		int gold2 = Data.gold;

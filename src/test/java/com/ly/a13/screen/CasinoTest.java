@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.ly.a13.game.Data;
 import com.ly.j13.cmcc.GameTest;
-import com.ly.j13.cmcc.Host;
 
 import java.util.function.BooleanSupplier;
 
@@ -17,14 +16,14 @@ public class CasinoTest extends GameTest {
 	public void openCasino() {
 		// the menu reads the save when it starts, so the data below is set after that
 		host.await(MainMenu.class);
-		Host.sleep(2000);
+		host.awaitSettled();
 		Data.casinoNum = 0;
 		Data.skill = 0;
 		Data.gun = 0;
 		host.tap(45, 360);
 		host.await(() -> Data.isCasino);
 		// the panel opens with a short animation before it takes taps
-		Host.sleep(1000);
+		host.awaitSettled();
 	}
 
 	@Test

@@ -11,13 +11,13 @@ import android.view.MotionEvent;
 
 import com.ly.a13.game.Data;
 import com.ly.a13.game.GameGuide;
+import com.ly.a13.game.GameLogic;
 import com.ly.j13.cmcc.Billing;
 import com.ly.j13.cmcc.GameTest;
 import com.ly.j13.cmcc.Host;
 import com.ly.j13.cmcc.MainActivity;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -48,32 +48,23 @@ public class ChooseGunTest extends GameTest {
 		Data.isActivate = false;
 		Data.isDrawLoading = true;
 		manager.setCurrentScreen(new ChooseGun(), true);
-		assertTrue(host.await(() -> host.screen() instanceof ChooseGun && !manager.isSwitchScreen()));
+		assertTrue(host.await(() -> host.screen() instanceof ChooseGun));
 		// the gun buttons take their places as the screen is drawn
-		Host.sleep(500);
+		host.awaitSettled();
 		return (ChooseGun) host.screen();
 	}
 
 	/** The type of the dialog shown, -1 for none. */
 	int dialogType() {
 		StandardScreen dialog = host.dialog();
-		if (dialog == null) {
-			return -1;
-		}
-		try {
-			Field type = Dialog.class.getDeclaredField("type");
-			type.setAccessible(true);
-			return type.getInt(dialog);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		return dialog == null ? -1 : (int) Host.field(dialog, "type");
 	}
 
 	/** Waits for the dialog and for its opening animation, after which it takes taps. */
 	private void awaitDialog(int type) {
 		host.await(() -> dialogType() == type);
 		assertEquals(type, dialogType());
-		Host.sleep(600);
+		host.awaitSettled();
 	}
 
 	private static int assetPixel(String path, int x, int y) throws Exception {
@@ -242,7 +233,7 @@ public class ChooseGunTest extends GameTest {
 	@Test
 	public void backReturnsToLevelSelect() {
 		host.tap(47, 450);
-		host.await(ChooseLevel.class);
+		assertTrue(host.await(() -> host.screen() instanceof ChooseLevel));
 	}
 
 	@Test
@@ -336,9 +327,14 @@ public class ChooseGunTest extends GameTest {
 	}
 
 	@Test
-	public void startEntersTheBattle() {
+	public void startSavesAndEntersTheBattleOfTheChosenLevel() {
+		Data.curSmallLevel = 1;
 		host.tap(712, 451); // "Start"
-		host.await(MainGame.class);
+		assertTrue(host.await(() -> host.screen() instanceof MainGame && !MainActivity.getScrMgr().isSwitchScreen()));
+		assertEquals(1, GameLogic.getGameControl().getSmallLevel());
+		Data.curSmallLevel = 0;
+		Data.readData();
+		assertEquals(1, Data.curSmallLevel);
 	}
 
 	@Test
@@ -347,8 +343,7 @@ public class ChooseGunTest extends GameTest {
 		MainActivity.m_nPayIdx = -1;
 		host.tap(712, 451);
 		assertTrue(host.await(() -> MainActivity.m_nPayIdx == 0 && MainActivity.paySuccess == loadout));
-		Host.sleep(500);
-		host.idle();
+		host.awaitSettled();
 		assertSame(loadout, host.screen());
 		assertFalse(Data.isActivate);
 		assertEquals(0, Data.gold);

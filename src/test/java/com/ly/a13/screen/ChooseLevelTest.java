@@ -1,14 +1,12 @@
 package com.ly.a13.screen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ly.a13.game.Data;
 import com.ly.a13.game.GameGuide;
 import com.ly.j13.cmcc.GameTest;
-import com.ly.j13.cmcc.Host;
 
 import java.util.Arrays;
 
@@ -20,7 +18,7 @@ public class ChooseLevelTest extends GameTest {
 	public void openLevelSelect() {
 		// the menu reads the save when it starts, so the data below is set after that
 		host.await(MainMenu.class);
-		Host.sleep(2000);
+		host.awaitSettled();
 		Arrays.fill(GameGuide.getGameGuide().guideState, 1);
 		// today's sign-in is already done (nothing was pending), so no popup covers the screen
 		Sign.nextDay();
@@ -34,7 +32,7 @@ public class ChooseLevelTest extends GameTest {
 		Data.curDifficulty = 0;
 		host.tap(400, 330);
 		host.await(ChooseLevel.class);
-		Host.sleep(500);
+		host.awaitSettled();
 	}
 
 	@Test
@@ -50,7 +48,7 @@ public class ChooseLevelTest extends GameTest {
 	@Test
 	public void aLockedLevelCannotBePicked() {
 		host.tap(335, 425);
-		Host.sleep(1000);
+		host.awaitSettled();
 		assertSame(ChooseLevel.class, host.screen().getClass());
 		assertEquals(5, Data.curSmallLevel);
 	}
@@ -58,14 +56,14 @@ public class ChooseLevelTest extends GameTest {
 	@Test
 	public void hellOpensOnlyOnceItsFirstLevelIsUnlockedAndUsesItsOwnLocks() {
 		host.tap(475, 30);
-		Host.sleep(500);
+		host.awaitSettled();
 		assertEquals(0, Data.curDifficulty);
 		Data.hellLevelScoreData[0][0] = 0;
 		host.tap(475, 30);
 		assertTrue(host.await(() -> Data.curDifficulty == 1));
 		// level 2 is open in General but locked in Hell
 		host.tap(205, 425);
-		Host.sleep(1000);
+		host.awaitSettled();
 		assertEquals(5, Data.curSmallLevel);
 		host.tap(325, 30);
 		assertTrue(host.await(() -> Data.curDifficulty == 0));
@@ -81,7 +79,7 @@ public class ChooseLevelTest extends GameTest {
 	public void casinoButtonOpensTheCasinoOverLevelSelectAndCloseGivesTheScreenBack() {
 		host.tap(720, 300);
 		assertTrue(host.await(() -> Data.isCasino));
-		Host.sleep(1000);
+		host.awaitSettled();
 		host.tap(577, 75);
 		assertTrue(host.await(() -> !Data.isCasino));
 		host.tap(75, 425);
@@ -96,7 +94,7 @@ public class ChooseLevelTest extends GameTest {
 		Data.generalLevelScoreData[0][1] = 0;
 		host.tap(205, 425);
 		host.tap(50, 30);
-		Host.sleep(1000);
+		host.awaitSettled();
 		assertSame(ChooseLevel.class, host.screen().getClass());
 		host.tap(75, 425);
 		host.await(ChooseGun.class);

@@ -55,7 +55,7 @@ public class MainGameTest extends GameTest {
 		host.tap(770, 20);
 		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_PAUSE));
 		assertTrue(GameLogic.getInstance().isPause());
-		Host.sleep(800);
+		host.awaitSettled();
 	}
 
 	@Test
@@ -162,7 +162,7 @@ public class MainGameTest extends GameTest {
 		role.changeHp(-50);
 		host.tap(218, 38);
 		assertTrue(host.await(() -> GameLogic.getInstance().isPause()));
-		Host.sleep(800);
+		host.awaitSettled();
 		host.tap(400, 324);
 		assertTrue(host.await(() -> !GameLogic.getInstance().isPause()));
 		assertEquals(2000, Data.gold);
@@ -216,8 +216,7 @@ public class MainGameTest extends GameTest {
 		pause();
 		host.tap(400, 318);
 		assertTrue(host.await(() -> MainActivity.m_nPayIdx == 6));
-		host.idle();
-		Host.sleep(800);
+		host.awaitSettled();
 		assertEquals(MainGame.STATE_PAUSE, MainGame.blockState);
 		assertTrue(host.screen() instanceof MainGame);
 		Billing.setAnswer(true);

@@ -11,7 +11,6 @@ import android.view.KeyEvent;
 import com.ly.a13.game.Data;
 import com.ly.a13.tools.DeviceConfig;
 import com.ly.j13.cmcc.GameTest;
-import com.ly.j13.cmcc.Host;
 import com.ly.j13.cmcc.MainActivity;
 
 import org.junit.Before;
@@ -23,7 +22,7 @@ public class MainMenuTest extends GameTest {
 	public void waitForMenu() {
 		host.await(MainMenu.class);
 		// the title slides in and the start button grows before the buttons take taps
-		Host.sleep(2000);
+		host.awaitSettled();
 	}
 
 	@Test
@@ -67,7 +66,7 @@ public class MainMenuTest extends GameTest {
 		host.await(Help.class);
 		host.tap(750, 50);
 		assertEquals(MainMenu.class, host.await(MainMenu.class).getClass());
-		Host.sleep(2000);
+		host.awaitSettled();
 		host.tap(755, 430);
 		host.await(About.class);
 		host.tap(750, 50);
@@ -79,7 +78,7 @@ public class MainMenuTest extends GameTest {
 		host.tap(45, 360);
 		assertTrue(host.await(() -> Data.isCasino));
 		// the casino's panel opens with a short animation before it takes taps
-		Host.sleep(1000);
+		host.awaitSettled();
 		host.tap(577, 75);
 		assertTrue(host.await(() -> !Data.isCasino));
 	}

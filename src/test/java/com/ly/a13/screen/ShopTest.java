@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.ly.a13.game.Data;
 import com.ly.j13.cmcc.Billing;
 import com.ly.j13.cmcc.GameTest;
-import com.ly.j13.cmcc.Host;
 import com.ly.j13.cmcc.MainActivity;
 
 import org.junit.After;
@@ -33,8 +32,7 @@ public class ShopTest extends GameTest {
 		MainActivity.m_nPayIdx = -1;
 		host.tap(220, 157);
 		assertTrue(host.await(() -> MainActivity.m_nPayIdx == 1));
-		Host.sleep(500);
-		host.idle();
+		host.awaitSettled();
 		assertEquals(0, Data.skill);
 	}
 

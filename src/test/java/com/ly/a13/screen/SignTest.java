@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import com.ly.a13.game.Data;
 import com.ly.a13.game.GameGuide;
 import com.ly.j13.cmcc.GameTest;
-import com.ly.j13.cmcc.Host;
 import com.ly.j13.cmcc.MainActivity;
 
 import java.util.Arrays;
@@ -25,7 +24,7 @@ public class SignTest extends GameTest {
 	public void noSignInYet() {
 		// the menu reads the save when it starts, so gold is set after that
 		host.await(MainMenu.class);
-		Host.sleep(2000);
+		host.awaitSettled();
 		Arrays.fill(GameGuide.getGameGuide().guideState, 1);
 		save = MainActivity.getArchiveXML("SAVE_SIGN", Context.MODE_PRIVATE);
 		save.edit().clear().commit();
@@ -63,7 +62,7 @@ public class SignTest extends GameTest {
 		save.edit().putInt("SIGN_COUNTER", 2).commit();
 		host.tap(400, 330);
 		host.await(ChooseLevel.class);
-		Host.sleep(500);
+		host.awaitSettled();
 		host.tap(560, 240);
 		assertTrue(host.await(() -> Data.gold == 3000));
 		assertEquals(-1, Sign.isSign());

@@ -12,7 +12,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
+import com.ly.a13.game.Data;
 import com.ly.a13.game.GameLogic;
+import com.ly.a13.screen.ChooseLevel;
+import com.ly.a13.screen.MainGame;
+import com.ly.a13.screen.MainMenu;
 import com.ly.a13.screen.ScreenManager;
 import com.ly.a13.screen.StandardScreen;
 import com.ly.a13.tools.DeviceConfig;
@@ -37,6 +41,8 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class Host {
 	/** The last frame the program's own refresh posted. */
 	static final Bitmap SCREEN = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+	/** How many frames the refresh has posted, counted under SCREEN's lock. */
+	private static int frames;
 
 	/** A SurfaceView whose holder hands out a canvas, as a real surface does. */
 	@Implements(SurfaceView.class)
@@ -53,6 +59,7 @@ public class Host {
 			public void unlockCanvasAndPost(Canvas canvas) {
 				synchronized (SCREEN) {
 					new Canvas(SCREEN).drawBitmap(frame, 0, 0, null);
+					frames++;
 				}
 			}
 		};
@@ -114,12 +121,69 @@ public class Host {
 
 	/** The dialog the screen manager shows over the screen, or null. */
 	public StandardScreen dialog() {
+		return (StandardScreen) field(ScreenManager.getInstance(), "dialogScreen");
+	}
+
+	/** The value of the field that the owner's own class declares under the given name. */
+	public static Object field(Object owner, String name) {
 		try {
-			Field field = ScreenManager.class.getDeclaredField("dialogScreen");
+			Field field = owner.getClass().getDeclaredField(name);
 			field.setAccessible(true);
-			return (StandardScreen) field.get(null);
+			return field.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Whether a panel that opens through the Data.blockScial steps has reached its full size. */
+	private static boolean opened(Object panel) {
+		return (int) field(panel, "blockScialIndex") >= Data.blockScial.length - 1;
+	}
+
+	/**
+	 * Whether the screen takes taps as the code gates them: no switch is under way or pending,
+	 * the main menu's start button has grown in, and the panel on top (a dialog, the casino, or
+	 * the battle's pause, win or lose panel) has opened.
+	 */
+	public boolean settled() {
+		StandardScreen screen = screen();
+		if (MainActivity.getScrMgr().isSwitchScreen()
+				|| screen instanceof ChooseLevel && (int) field(screen, "curDelay") > 0
+				|| screen instanceof MainMenu
+						&& (int) field(screen, "curStartIndex") < ((int[]) field(screen, "startGameY")).length - 1) {
+			return false;
+		}
+		if (dialog() != null) {
+			return opened(dialog());
+		}
+		if (Data.isCasino) {
+			return opened(Data.screenCasino);
+		}
+		return !(screen instanceof MainGame) || MainGame.blockState == MainGame.STATE_GENERAL
+				|| MainGame.blockState == MainGame.STATE_HELP || opened(screen);
+	}
+
+	/**
+	 * Lets the loop take what was sent, waits for the screen to settle, then lets it draw itself
+	 * as it stands, which is where buttons take their places.
+	 */
+	public void awaitSettled() {
+		awaitFrames();
+		if (!await(this::settled)) {
+			throw new AssertionError(screen().getClass().getSimpleName() + " did not settle");
+		}
+		awaitFrames();
+	}
+
+	/** Waits for the refresh to post two more frames. */
+	private void awaitFrames() {
+		int posted = frames();
+		await(() -> frames() > posted + 1);
+	}
+
+	private static int frames() {
+		synchronized (SCREEN) {
+			return frames;
 		}
 	}
 

@@ -3,9 +3,9 @@ package com.ly.j13.cmcc;
 import org.junit.Test;
 
 /**
- * Starts the game as the system would and taps the logical points given in -Dtaps="x,y;x,y".
- * After the start and after each tap it saves what the game drew as target/start-N.png and
- * prints the current screen's class.
+ * Starts the game as the system would and taps the logical points given in -Dtaps="x,y;x,y",
+ * each once the screen has settled. After the start and after each tap it saves what the game
+ * drew as target/start-N.png and prints the current screen's class.
  */
 public class StartGame extends GameTest {
 	@Test
@@ -17,7 +17,7 @@ public class StartGame extends GameTest {
 				String[] xy = taps[i - 1].split(",");
 				host.tap(Integer.parseInt(xy[0].trim()), Integer.parseInt(xy[1].trim()));
 			}
-			Host.sleep(1500);
+			host.awaitSettled();
 			host.idle();
 			host.save("target/start-" + i + ".png");
 			System.out.println("start-" + i + ".png: " + host.screen().getClass().getName());

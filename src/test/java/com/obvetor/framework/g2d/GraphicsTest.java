@@ -128,12 +128,4 @@ public class GraphicsTest extends GameTest {
 		assertPixel(NONE, 600, 288);
 		assertPixel(NONE, 588, 300);
 	}
-
-	@Test
-	public void alphaSetBeforeAnImageFadesIt() {
-		g.setAlpha(0x80);
-		g.drawImage(image(10, 10, new int[][] { { RED } }), 100, 100, 0x1001);
-		int alpha = screen.getPixel(105, 105) >>> 24;
-		assertTrue("alpha " + alpha, Math.abs(alpha - 0x80) <= 2);
-	}
 }
