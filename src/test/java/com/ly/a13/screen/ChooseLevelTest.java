@@ -38,11 +38,14 @@ public class ChooseLevelTest extends GameTest {
 	@Test
 	public void pickingAnAreaAndALevelOpensTheLoadoutForIt() {
 		Data.generalLevelScoreData[3] = new int[] { 2, 0, -1, -1, -1, -1 };
+		// area 4 has no story plot to load, also while the skill lesson is still to do
+		GameGuide.getGameGuide().guideState[GameGuide.GUIDE_UP_SKILL] = 0;
 		host.tap(355, 290);
-		host.tap(205, 425);
+		host.tap(75, 425);
 		host.await(ChooseGun.class);
+		host.awaitSettled();
 		assertEquals(3, Data.curBigLevel);
-		assertEquals(1, Data.curSmallLevel);
+		assertEquals(0, Data.curSmallLevel);
 	}
 
 	@Test
