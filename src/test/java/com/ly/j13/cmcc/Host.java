@@ -153,8 +153,9 @@ public class Host {
 						&& (int) field(screen, "curStartIndex") < ((int[]) field(screen, "startGameY")).length - 1) {
 			return false;
 		}
-		if (dialog() != null) {
-			return opened(dialog());
+		StandardScreen dialog = dialog();
+		if (dialog != null) {
+			return opened(dialog);
 		}
 		if (Data.isCasino) {
 			return opened(Data.screenCasino);
