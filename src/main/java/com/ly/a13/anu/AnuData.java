@@ -242,9 +242,8 @@ public class AnuData {
                 Image img = GlTools.createImage(m_asImgList[i], res_eventType);
                 if (m_bSplitImg) {
                     createClipImgBuf(img, i);
-                } else {
-                    m_aImgSource[i] = img;
                 }
+                m_aImgSource[i] = img;
             }
             // Without splitting the full source images are kept for drawing; with splitting they
             // are only needed to cut from and are released below.
@@ -270,10 +269,18 @@ public class AnuData {
     private void loadResPart(int res_eventType) {
         if (m_bDynamicImg) {
             try {
-                // The clip buffer is reallocated on every call, so cut images from an earlier
-                // request are replaced rather than accumulated.
+                // The clip buffer is reallocated and refilled from slot 0 on every call, so cut
+                // images from an earlier request are destroyed and replaced rather than accumulated.
                 if (m_bSplitImg) {
+                    if (m_aImgClipImgBuf != null) {
+                        for (int i = 0; i < m_aImgClipImgBuf.length; i++) {
+                            if (m_aImgClipImgBuf[i] != null) {
+                                m_aImgClipImgBuf[i].destroy();
+                            }
+                        }
+                    }
                     m_aImgClipImgBuf = new Image[m_an2ClipImg.length];
+                    m_nClipImgBufCnt = 0;
                 }
                 for (int i = 0; i < m_asImgList.length; i++) {
                     Image img = null;
@@ -282,7 +289,13 @@ public class AnuData {
                     }
                     if (m_bSplitImg) {
                         createClipImgBuf(img, i);
+                        if (img != null) {
+                            img.destroy();
+                        }
                     } else {
+                        if (m_aImgSource[i] != null) {
+                            m_aImgSource[i].destroy();
+                        }
                         m_aImgSource[i] = img;
                     }
                 }

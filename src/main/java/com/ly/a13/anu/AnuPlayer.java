@@ -643,12 +643,12 @@ public class AnuPlayer {
             if (m_nLoopCnt == -1) { // 循环，回到初始帧
                 setFrame(0);
             } else {
-                // Here the last frame is held and not rewound, so for a finite loop count playback
-                // only waits on the last frame. loopCnt 3 ends after three updates there; 0 or 1
-                // ends on the first.
-                if (m_nCurrPlayCnt + 1 < m_nLoopCnt)
+                // A finite loop count rewinds to the first frame until the animation has played
+                // loopCnt times; 0 or 1 ends on the first pass.
+                if (m_nCurrPlayCnt + 1 < m_nLoopCnt) {
                     m_nCurrPlayCnt++;
-                else {
+                    setFrame(0);
+                } else {
                     // Once stopped, later calls take this branch again and keep returning false.
                     change = false;
                     m_bIsPlaying = false;
