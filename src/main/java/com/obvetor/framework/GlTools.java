@@ -54,9 +54,14 @@ public class GlTools implements GraphicsConst {
 			}
 			matrix.postScale(sx, sy);
 			matrix.postTranslate(px, py);
-			Bitmap.createBitmap(src.bmp, x, y, width, height,
-					matrix, true);
 			Image mirror = new Image();
+			mirror.bmp = Bitmap.createBitmap(src.bmp, x, y, width, height,
+					matrix, true);
+			// A cut of the whole image with no turn comes back as the source bitmap itself; the
+			// copy lets the source be destroyed after cutting.
+			if (mirror.bmp == src.bmp) {
+				mirror.bmp = src.bmp.copy(src.bmp.getConfig(), false);
+			}
 			mirror.m_bDestroy = false;
 			mirror.ref = new ImageInfo();
 			mirror.ref.width = width;

@@ -405,6 +405,7 @@ public class GraphicsCG implements GraphicsConst{
         	InputStream is = m_mainActivity.getAssets().open(path);
   		   	byte[] data = new byte[is.available()];
   		   	is.read(data);
+  		   	is.close();
   		   	nRet = m_mainActivity.loadBmp(data);
     	} catch (IOException e){
     		e.printStackTrace();
@@ -418,11 +419,10 @@ public class GraphicsCG implements GraphicsConst{
     	String spath = String.format("<Image>%s<filter>%x", path, filter);
     	if(lstSceneImages.containsKey(spath)){
     		ir = lstSceneImages.get(spath);
-    		ir.nRef ++;
     		// A reload refills the existing ImageInfo in place, so Image objects that hold it see
-    		// the new texture. The count was already incremented above, and no new record is
-    		// added.
+    		// the new texture. Only a new load counts a reference, and no new record is added.
     		if(!bReload){
+    			ir.nRef ++;
     			return ir.inst;
     		}
     	}
@@ -431,6 +431,7 @@ public class GraphicsCG implements GraphicsConst{
 		try {
 			InputStream is = m_mainActivity.getAssets().open(path);
 			Bitmap tmpImage = BitmapFactory.decodeStream(is);
+			is.close();
 			ii.width = tmpImage.getWidth();
 			ii.height = tmpImage.getHeight();
 			// Texture sides are padded to powers of two: 100x60 becomes 128x64.
@@ -474,6 +475,7 @@ public class GraphicsCG implements GraphicsConst{
 			InputStream is = m_mainActivity.getAssets().open(path);
 			byte[] data = new byte[is.available()];
 			is.read(data);
+			is.close();
 			int nTexid = m_mainActivity.loadTex(data, filter);
 			// 从文件头解析数据
 			ii.width = getInt(data, 12);

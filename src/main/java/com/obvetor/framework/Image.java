@@ -7,6 +7,7 @@ import com.ly.a13.tools.DeviceConfig;
 import com.ly.j13.cmcc.MainActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 图像对象类
@@ -33,9 +34,8 @@ public class Image {
 		if (DeviceConfig.SUPPORT_GL) {
 			img.ref = GraphicsCG.inst.nativeLoadBmp(name, filter, false);
 		} else {
-			try {
-				img.bmp = BitmapFactory.decodeStream(MainActivity.getScrMgr()
-						.getAssetManager().open(name));
+			try (InputStream is = MainActivity.getScrMgr().getAssetManager().open(name)) {
+				img.bmp = BitmapFactory.decodeStream(is);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
