@@ -185,6 +185,7 @@ public class AudioTools
 		{
 			AssetFileDescriptor _descriptor = MainActivity.getScrMgr().getAssetManager().openFd(resource);
 			_mp.setDataSource(_descriptor.getFileDescriptor(), _descriptor.getStartOffset(), _descriptor.getLength());
+			_descriptor.close();
 			_mp.prepare();
 		}
 		catch (Exception e)
@@ -245,7 +246,7 @@ public class AudioTools
 
 	public static void destroyAllMusic()
 	{
-		Object[] _key = m_hmMusicList.keySet().toArray();
+		Object[] _key = m_hmMusicRes.keySet().toArray();
 		MediaPlayer _mp = null;
 		for (Object _resource : _key)
 		{
@@ -341,13 +342,14 @@ public class AudioTools
 	 */
 	public static void playSound(int resourceID, int loop)
 	{
-		// Per SoundPool, loop 0 plays once and -1 repeats until stopped.
-		m_oSoundPool.resume(m_oSoundPool.play(resourceID, m_nSoundVolume, m_nSoundVolume, 1, loop, 1));
+		// Per SoundPool, loop 0 plays once and -1 repeats until stopped; the volume is on its 0.0..1.0
+		// scale.
+		float _volume = (float) m_nSoundVolume / AUDIO_SOUND_MAX;
+		m_oSoundPool.resume(m_oSoundPool.play(resourceID, _volume, _volume, 1, loop, 1));
 	}
 
 	/**
-	 * Loads the sound on first use. If loading fails there is no map entry, and the lookup below
-	 * yields null.
+	 * Loads the sound on first use. If loading fails there is no map entry, and nothing is played.
 	 */
 	public static void playSound(String resource, int loop)
 	{
@@ -358,7 +360,10 @@ public class AudioTools
 				createSound(resource);
 			}
 
-			playSound(m_hmSoundRes.get(resource), loop);
+			if (m_hmSoundRes.containsKey(resource))
+			{
+				playSound(m_hmSoundRes.get(resource), loop);
+			}
 		}
 	}
 
@@ -417,13 +422,22 @@ public class AudioTools
 
 	/**
 	 * Removes the track from m_hmMusicList even if it was never created, so volume changes no
-	 * longer touch it.
+	 * longer touch it. A stopped track is prepared again, so a later playMusic can start it.
 	 */
 	public static void stopMusic(String resource)
 	{
 		if (m_hmMusicRes.containsKey(resource))
 		{
-			m_hmMusicRes.get(resource).stop();
+			MediaPlayer _mp = m_hmMusicRes.get(resource);
+			_mp.stop();
+			try
+			{
+				_mp.prepare();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 		}
 		m_hmMusicList.remove(resource);
 	}

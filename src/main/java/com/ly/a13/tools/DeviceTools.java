@@ -108,13 +108,12 @@ public class DeviceTools {
 			Cursor oCS = MainActivity.getAppContext().getContentResolver().query(uri,null,null,null,null); 
 			String sProxyHost; 
 			if (oCS != null) { 
-				// The result of moveToNext is not checked, so an empty cursor makes the getString
-				// call below fail.
-				oCS.moveToNext(); 
-				sProxyHost = oCS.getString(oCS.getColumnIndex("proxy"));
+				// An empty cursor (no preferred APN) gives no proxy.
+				sProxyHost = oCS.moveToNext() ? oCS.getString(oCS.getColumnIndex("proxy")) : null;
 				if (sProxyHost != null && sProxyHost.trim().length() > 0) {
 					params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(sProxyHost, 80));
 				}
+				oCS.close();
 			} 
 		}
 	}

@@ -11,6 +11,7 @@ import com.obvetor.framework.GraphicsConst;
 import com.ly.j13.cmcc.MainActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static drawing helpers; many of them reset the clip to the full 800x480 screen when they finish.
@@ -64,7 +65,9 @@ public class GraphicsTools implements GraphicsConst {
 	}
 	
 	public static Bitmap createImage(String sFile) throws IOException {
-		return BitmapFactory.decodeStream(MainActivity.getScrMgr().getAssetManager().open(sFile));
+		try (InputStream is = MainActivity.getScrMgr().getAssetManager().open(sFile)) {
+			return BitmapFactory.decodeStream(is);
+		}
 	}
 	
 	/**

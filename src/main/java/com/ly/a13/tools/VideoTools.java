@@ -40,7 +40,7 @@ public class VideoTools implements
 
     private HashSet<MediaPlayer>	m_hs            = new HashSet<MediaPlayer>();
 
-    private boolean					m_bIsCreateView = true;
+    private volatile boolean		m_bIsCreateView = true;
 
     private VideoTools()
     {
@@ -54,7 +54,7 @@ public class VideoTools implements
     /**
      * 开始播放视频
      */
-    private void playVideo()
+    private synchronized void playVideo()
     {
         // Releases every earlier player before a new one is created, so only one player is held at
         // a time.
@@ -79,6 +79,7 @@ public class VideoTools implements
         {
             AssetFileDescriptor afd = MainActivity.getScrMgr().getAssetManager().openFd(m_sPath);
             m_mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             m_mediaPlayer.prepareAsync();
         }
         catch (Exception e)
@@ -97,17 +98,18 @@ public class VideoTools implements
     {
     	if(M_GAME_VIDEO.m_sPath != null)
     	{
-            if (pPause)
+            if (pPause && M_GAME_VIDEO.m_mediaPlayer != null)
             {
                 // Saves the position so that resuming through a new thread calls seekTo with it in
                 // onPrepared. Here the player is released without onCompletion, so videoOver is
-                // not called.
+                // not called. A pause with no player (none yet, or paused already) does nothing.
                 M_GAME_VIDEO.m_nSeek = M_GAME_VIDEO.m_mediaPlayer.getCurrentPosition();
                 //视频播放器回收
+                M_GAME_VIDEO.m_hs.remove(M_GAME_VIDEO.m_mediaPlayer);
                 M_GAME_VIDEO.m_mediaPlayer.release();
                 M_GAME_VIDEO.m_mediaPlayer = null;
             }
-            else
+            else if (!pPause)
             {
                 // Resumes by building a fresh player in run, since the old one was released.
                 new Thread(M_GAME_VIDEO).start();
@@ -192,7 +194,7 @@ public class VideoTools implements
             while (m_bIsCreateView)
             {
                 // Polls every 500 ms until surfaceCreated clears the flag. playVideo can then run
-                // from both this thread and surfaceCreated.
+                // from both this thread and surfaceCreated, one call after the other.
                 Thread.sleep(500);
             }
         }

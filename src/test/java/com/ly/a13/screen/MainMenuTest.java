@@ -3,19 +3,27 @@ package com.ly.a13.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.media.SoundPool;
 import android.view.KeyEvent;
 
 import com.ly.a13.game.Data;
+import com.ly.a13.tools.AudioTools;
 import com.ly.a13.tools.DeviceConfig;
 import com.ly.j13.cmcc.GameTest;
+import com.ly.j13.cmcc.Host;
 import com.ly.j13.cmcc.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSoundPool.Playback;
 
 public class MainMenuTest extends GameTest {
 	@Before
@@ -26,9 +34,15 @@ public class MainMenuTest extends GameTest {
 	}
 
 	@Test
-	public void startOpensLevelSelect() {
+	public void startOpensLevelSelect() throws Exception {
 		host.tap(400, 330);
 		assertTrue(host.await(ChooseLevel.class) instanceof ChooseLevel);
+		// the button's click plays at the sound volume, on SoundPool's 0.0..1.0 scale
+		Field pool = AudioTools.class.getDeclaredField("m_oSoundPool");
+		pool.setAccessible(true);
+		@SuppressWarnings("unchecked")
+		List<Playback> played = (List<Playback>) Host.field(shadowOf((SoundPool) pool.get(null)), "playedSounds");
+		assertEquals((float) AudioTools.m_nSoundVolume / AudioTools.AUDIO_SOUND_MAX, played.get(0).leftVolume, 0f);
 	}
 
 	@Test
