@@ -207,10 +207,10 @@ public class Util {
 		// 加载图片
 		Bitmap img = null;
 
-		try {
+		try (InputStream is = getResourceAsStream(filename)) {
 			// Returns null when the file is missing or cannot be decoded. Callers must check for
 			// null.
-			img = BitmapFactory.decodeStream(getResourceAsStream(filename));
+			img = BitmapFactory.decodeStream(is);
 		} catch (Exception ex) {
 
 		}
@@ -480,11 +480,9 @@ public class Util {
 	 */
 	public static void readData() {
 		try {
-			// The file is opened once to test for it and a second time to read it. A missing file
-			// throws and is silently ignored.
-			if (MainActivity.getInstance().openFileInput("save.wx") != null) {
-				FileInputStream is = MainActivity.getInstance()
-						.openFileInput("save.wx");
+			// A missing file throws and is silently ignored.
+			FileInputStream is = MainActivity.getInstance().openFileInput("save.wx");
+			if (is != null) {
 				DataInputStream dis = new DataInputStream(is);
 				dis.close();
 				is.close();
