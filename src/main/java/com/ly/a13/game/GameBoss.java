@@ -644,11 +644,11 @@ public class GameBoss extends StandardElement {
 
 	/**
 	 * A negative value deals damage. At zero or below, the boss enters the die state and the kill
-	 * time is recorded.
+	 * time is recorded, once.
 	 */
 	public void changeHp(int zjHp2) {
 		this.curHp += zjHp2;
-		if (this.curHp <= 0) {
+		if (this.curHp <= 0 && curState != STATE_DIE) {
 			setState(STATE_DIE);
 			GameLogic.getGameUi().setKillTime();
 		}
@@ -727,6 +727,7 @@ public class GameBoss extends StandardElement {
 		lasterFireCt = new Cartoon(lasterFire, 3);
 
 		hurt = GlTools.createImage("MainGame/Boss/Hurt.png");
+		hurtCt = new Cartoon[hurtPos.length];
 		hurtCt[0] = new Cartoon(hurt, 3);
 		hurtCt[1] = new Cartoon(hurt, 3);
 		hurtCt[2] = new Cartoon(hurt, 3);
@@ -749,11 +750,13 @@ public class GameBoss extends StandardElement {
 				+ String.valueOf(resIndex[curBigLevel]) + ".png");
 		bossCt = new Cartoon(bossImg, 1);
 
+		bulletShoot = new Image[3];
 		for (int i = 0; i < bulletShoot.length; i++) {
 			bulletShoot[i] = GlTools.createImage("MainGame/Boss/BulletShoot"
 					+ String.valueOf(i) + ".png");
 		}
 
+		bulletBoom = new Image[1];
 		for (int i = 0; i < bulletBoom.length; i++) {
 			bulletBoom[i] = GlTools.createImage("MainGame/Boss/BulletBoom"
 					+ String.valueOf(i) + ".png");
@@ -774,7 +777,7 @@ public class GameBoss extends StandardElement {
 	}
 
 	public void logic() {
-		if (isBoss()) {
+		if (isBoss() && curState != STATE_DIE) {
 			curGeneralAtkTime++;
 			// The trigger point is rolled again every frame with a -4 to +5 jitter around
 			// maxGeneralAtkTime.
@@ -790,11 +793,11 @@ public class GameBoss extends StandardElement {
 			}
 
 			curLightTime++;
-			// The warning flash starts about 10 frames before the skill fires, because both timers
-			// use the same limit.
+			// The warning flash starts 10 frames before the skill fires. Its timer restarts 10
+			// frames behind, so both keep the same period.
 			if (!isEffect
 					&& curLightTime > maxSkillAtkTime + randomSkillDelay - 10) {
-				curLightTime = 0;
+				curLightTime = -10;
 				isEffect = true;
 				effectTime = MainGame.count;
 			}
@@ -1024,6 +1027,8 @@ public class GameBoss extends StandardElement {
 		bossLeftCt = null;
 		bossRightCt.destroy();
 		bossRightCt = null;
+		actionImg.destroy();
+		actionImg = null;
 		for (int i = 0; i < bulletShoot.length; i++) {
 			bulletShoot[i].destroy();
 			bulletShoot[i] = null;
