@@ -76,13 +76,14 @@ public class GameBullet extends StandardElement{
 	 */
 	private void atkBoss(){
 		GameBoss boss = GameLogic.getGameBoss();
+		int hurt = attackHurt;
 		//暴击
 			if(Data.everyRoleSkill[Data.curRoleIndex][5] == 8){
 				int baoji = Data.getSkillData(8, Data.skillLevel[8]);
 				int value = Util.getRandom(0, 99);
 				if(value < baoji){
 					//暴击成功
-					attackHurt = attackHurt*2;
+					hurt = attackHurt*2;
 					isPa = true;
 				}else{
 					isPa = false;
@@ -94,73 +95,75 @@ public class GameBullet extends StandardElement{
 				int value = Util.getRandom(0, 99);
 				if(value < pajia){
 					//破甲
-					attackHurt = attackHurt * 4;
+					hurt = attackHurt * 4;
 					isPa = true;
 				}else{
 					isPa = false;
 				}
 			}
 		
-		boss.changeHp(-attackHurt);
+		boss.changeHp(-hurt);
 		boss.setHit(true);
 	}
 	/**
 	 * 获得伤害值 - BOSS子弹
 	 */
 	private void atkBullet(GameBullet bullet){
+		int hurt = attackHurt;
 		//暴击
 			if(Data.everyRoleSkill[Data.curRoleIndex][5] == 8){
 				int baoji = Data.getSkillData(8, Data.skillLevel[8]);
 				int value = Util.getRandom(0, 99);
 				if(value < baoji){
 					//暴击成功
-					attackHurt = attackHurt*2;
+					hurt = attackHurt*2;
 					isPa = true;
 				}else{
 					isPa = false;
 				}
-			}else{
+			}else if(Data.everyRoleSkill[Data.curRoleIndex][5] == 9){
 		//破甲
 				int pajia = Data.getSkillData(9, Data.skillLevel[9]);
 				int value = Util.getRandom(0, 99);
 				if(value < pajia){
 					//破甲
-					attackHurt = bullet.getCurHp();
+					hurt = bullet.getCurHp();
 					isPa = true;
 				}else{
 					isPa = false;
 				}
 			}
-		bullet.changeHp(-attackHurt);
+		bullet.changeHp(-hurt);
 	}
 	/**
 	 * 获得伤害值 - 对手
 	 */
 	private void atkEnemy(GameEnemy enemy){
+		int hurt = attackHurt;
 		//暴击
 			if(Data.everyRoleSkill[Data.curRoleIndex][5] == 8){
 				int baoji = Data.getSkillData(8, Data.skillLevel[8]);
 				int value = Util.getRandom(0, 99);
 				if(value < baoji){
 					//暴击成功
-					attackHurt = attackHurt*2;
+					hurt = attackHurt*2;
 					isPa = true;
 				}else{
 					isPa = false;
 				}
-			}else{
+			}else if(Data.everyRoleSkill[Data.curRoleIndex][5] == 9){
 		//破甲
 				int pajia = Data.getSkillData(9, Data.skillLevel[9]);
 				int value = Util.getRandom(0, 99);
 				if(value < pajia){
 					//破甲
-					attackHurt = attackHurt*4;
+					hurt = attackHurt*4;
 					isPa = true;
 				}else{
 					isPa = false;
 				}
 			}
-		enemy.changeHp(-attackHurt);
+		enemy.changeHp(-hurt);
 		enemy.setMinSpeed();//获得速度减少
 		enemy.setHit(true);//撞击颜色改变
 	}
@@ -533,8 +536,10 @@ public class GameBullet extends StandardElement{
 			}
 			if(camp == CAMP_ROLE){//我方
 				checkHitBossBullet();
-				checkHitEnemy();
-				checkHitBoss();
+				if(curState == STATE_SHOOT)
+					checkHitEnemy();
+				if(curState == STATE_SHOOT)
+					checkHitBoss();
 				checkHitCollision();
 				bulletMove();
 			}else{//敌方
