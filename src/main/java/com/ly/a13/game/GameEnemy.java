@@ -196,14 +196,14 @@ public class GameEnemy extends StandardElement {
 					{
 						curY -= speed;
 					}
-					else
+					else if ( curState == STATE_MOVE ) // a hidden enemy waits at its target until it appears
 					{
 						curX = tarX;
 						curY = tarY;
 						// The facing chosen from the spawn angle replaces the walking facing
 						// before setState picks the attack action.
 						dir = lastDir;
-						isCanHide = true;//到达目标后可以隐形
+						isCanHide = enemyType == 0 || enemyType == 15;//到达目标后可以隐形
 						
 						setState( STATE_ATK ); //攻击
 					}
