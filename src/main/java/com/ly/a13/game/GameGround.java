@@ -491,6 +491,8 @@ public class GameGround extends StandardElement {
 		backGroundImg = null;
 		numImg1.destroy();
 		numImg1 = null;
+		landImg.destroy();
+		landImg = null;
 		skillEffect.destroy();
 		skillEffect = null;
 		

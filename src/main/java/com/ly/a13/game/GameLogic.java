@@ -44,9 +44,9 @@ public class GameLogic extends StandardElement implements Runnable {
 
 	public boolean					 m_bIsLoading = true;
 
-	private boolean					 m_bIsRun	  = false;
+	private volatile boolean		 m_bIsRun	  = false;
 
-	private boolean					 m_bIsPause   = false;
+	private volatile boolean		 m_bIsPause   = false;
 
 	private int						 m_nFPS		  = 20;
 
