@@ -112,6 +112,59 @@ public class WaveAndResultTest extends GameTest {
 		assertTrue(Data.gold - gold >= Data.rewardBoss + Data.rewardTimes * 50);
 	}
 
+	@Test
+	public void theBossLoadsAgainAfterItsResourcesAreReleased() {
+		GameBoss boss = new GameBoss();
+		boss.loadRes();
+		boss.releaseRes();
+		boss.loadRes();
+	}
+
+	@Test
+	public void aCriticalRocketDoublesItsOwnDamageOnTheHitAndOnTheBlast() {
+		int crit = Data.skillLevel[8];
+		try {
+			// role 0's passive slot is the critical hit; level 34 makes it certain
+			Data.skillLevel[8] = 34;
+			Data.curRoleIndex = 0;
+			Data.curGunIndex = 0;
+			Data.CUR_ROLE_GUNS[0] = 4;
+			Data.allLevelEnemyData[0] = new int[][] { wave(1, 2, 1) };
+			MainGameTest.enter(host, 0, 0);
+			assertTrue(host.await(() -> alive().size() == 1));
+			GameEnemy enemy = alive().get(0);
+			enemy.changeHp(1000);
+			int hp = enemy.getCurHp();
+			GameBullet rocket = GameLogic.getGameBullet();
+			int hurt = (int) Host.field(rocket, "attackHurt");
+			rocket.setSpeedX(0);
+			rocket.setSpeedY(0);
+			rocket.setPos(enemy.getX(), enemy.getY() - (int) Host.field(enemy, "enemyH") / 2);
+			GameLogic.moveElement(0, 1, rocket);
+			assertTrue(host.await(() -> !GameLogic.getListBullet(1).contains(rocket)));
+			assertEquals(hp - 2 * hurt - 2 * hurt, enemy.getCurHp());
+		} finally {
+			Data.skillLevel[8] = crit;
+		}
+	}
+
+	@Test
+	public void aHidingEnemyHitWhileAttackingStaysHidden() {
+		int speed = Data.ENEMY_DATA[0][0];
+		try {
+			Data.ENEMY_DATA[0][0] = 10;
+			Data.allLevelEnemyData[0] = new int[][] { wave(1, 0, 1) };
+			MainGameTest.enter(host, 0, 0);
+			assertTrue(host.await(() -> alive().size() == 1 && alive().get(0).curState == GameEnemy.STATE_ATK));
+			GameEnemy enemy = alive().get(0);
+			enemy.changeHp(-1);
+			Host.sleep(500);
+			assertEquals(GameEnemy.STATE_DISAPPEAR, enemy.curState);
+		} finally {
+			Data.ENEMY_DATA[0][0] = speed;
+		}
+	}
+
 	/** Wins level 1-1 with one enemy and waits for the win panel to take taps. */
 	private void winFirstLevel() {
 		Data.allLevelEnemyData[0] = new int[][] { wave(1, 2, 1) };
