@@ -483,7 +483,8 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 		// in the 800x480 logical space.
 		oMotionEvent.setLocation(oMotionEvent.getX() / DeviceConfig.SCALE_X,
 				oMotionEvent.getY() / DeviceConfig.SCALE_Y);
-		this.m_evMotionEvent = oMotionEvent;
+		// A copy is kept: the system takes its event back for later input once this returns.
+		this.m_evMotionEvent = MotionEvent.obtain(oMotionEvent);
 		return true;
 	}
 

@@ -626,7 +626,8 @@ public class ScreenManagerGL extends GLSurfaceView implements
 		// x = 1200 becomes 800.
 		event.setLocation(event.getX() / DeviceConfig.SCALE_X, event.getY()
 				/ DeviceConfig.SCALE_Y);
-		this.m_evMotionEvent = event;
+		// A copy is kept: the system takes its event back for later input once this returns.
+		this.m_evMotionEvent = MotionEvent.obtain(event);
 		
 		
 		if (this.m_evMotionEvent!=null) {

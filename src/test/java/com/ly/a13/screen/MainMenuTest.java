@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.SoundPool;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.ly.a13.game.Data;
+import com.ly.a13.pyy.Util;
 import com.ly.a13.tools.AudioTools;
 import com.ly.a13.tools.DeviceConfig;
 import com.ly.j13.cmcc.GameTest;
@@ -55,6 +57,16 @@ public class MainMenuTest extends GameTest {
 		assertFalse(DeviceConfig.AUDIO);
 		host.tap(45, 50);
 		assertTrue(host.await(() -> DeviceConfig.AUDIO));
+	}
+
+	@Test
+	public void aHeldTouchStaysAPressWhenTheSystemHandsItsEventOutAgain() {
+		host.touch(MotionEvent.ACTION_DOWN, 100, 200);
+		// the system's next input reuses the event it took back after dispatch
+		MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 700, 400, 0);
+		Host.sleep(200);
+		// the loop still hands the screen the press, and no drag
+		assertEquals(-1, Util.dx);
 	}
 
 	@Test

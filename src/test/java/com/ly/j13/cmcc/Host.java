@@ -95,11 +95,14 @@ public class Host {
 		sleep(200);
 	}
 
-	/** Sends one touch action at the logical point (x, y). */
+	/** Sends one touch action at the logical point (x, y), as the system does. */
 	public void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-				x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0));
+		MotionEvent event = MotionEvent.obtain(now, now, action,
+				x * DeviceConfig.SCALE_X, y * DeviceConfig.SCALE_Y, 0);
+		view.dispatchTouchEvent(event);
+		// the system takes its event back once dispatch returns, to hand out for later input
+		event.recycle();
 	}
 
 	/** Presses and releases a key, as the system sends it to the focused view. */
