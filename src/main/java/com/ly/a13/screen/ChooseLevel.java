@@ -486,6 +486,10 @@ public class ChooseLevel extends StandardScreen {
 		
 		levelNumImg.destroy();
 		levelNumImg=null;
+		for (int i = 0; i < areaImg.length; i++) {
+			areaImg[i].destroy();
+			areaImg[i] = null;
+		}
 		AudioTools.destroyMusic("Music/MainMenu.mp3");
 		AudioTools.destroySound("Sound/Btn.mp3");
 	}

@@ -482,6 +482,7 @@ public class Shop extends StandardScreen implements Runnable, PaySuccess {
 		loadPoint = null;
 		loadTips.destroy();
 		loadTips = null;
+		loadThread.interrupt();
 
 	}
 

@@ -1,12 +1,15 @@
 package com.ly.a13.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ly.a13.game.Data;
 import com.ly.a13.game.GameGuide;
 import com.ly.j13.cmcc.GameTest;
+import com.ly.j13.cmcc.Host;
+import com.obvetor.framework.Image;
 
 import java.util.Arrays;
 
@@ -73,9 +76,13 @@ public class ChooseLevelTest extends GameTest {
 	}
 
 	@Test
-	public void backReturnsToTheMainMenu() {
+	public void backReturnsToTheMainMenuAndFreesTheAreaImages() {
+		Image[] areas = ((Image[]) Host.field(host.screen(), "areaImg")).clone();
 		host.tap(50, 30);
 		assertSame(MainMenu.class, host.await(MainMenu.class).getClass());
+		for (Image area : areas) {
+			assertNull(area.bmp);
+		}
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.ly.a13.screen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ly.a13.game.Data;
 import com.ly.j13.cmcc.Billing;
 import com.ly.j13.cmcc.GameTest;
+import com.ly.j13.cmcc.Host;
 import com.ly.j13.cmcc.MainActivity;
 
 import org.junit.After;
@@ -56,5 +58,16 @@ public class ShopTest extends GameTest {
 	public void closeButtonClosesTheShop() {
 		host.tap(685, 75);
 		assertTrue(host.await(() -> ScreenManager.shopState == 0));
+	}
+
+	@Test
+	public void releasingAShopEndsItsLoaderThread() throws InterruptedException {
+		Shop shop = new Shop();
+		shop.loadRes();
+		shop.startThreadLoading();
+		shop.releaseRes();
+		Thread loader = (Thread) Host.field(shop, "loadThread");
+		loader.join(1000);
+		assertFalse(loader.isAlive());
 	}
 }
