@@ -1185,6 +1185,8 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		lockSmallGun = null;
 		clearPrerequisite.destroy();
 		clearPrerequisite = null;
+		clearPrerequisite1.destroy();
+		clearPrerequisite1 = null;
 		equipLight.destroy();
 		equipLight = null;
 		unEquipment.destroy();
@@ -1630,9 +1632,9 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		for (int i = 0; i < button_canChangeGun.length; i++) {
 			button_canChangeGun[i] = new Button(skillSmallBlockDark, changeGunFirstX + changeGunW * i, changeGunFirstY, 65552);
 		}
-		// Scroll range beyond the visible 280 px. For example, 6 guns give 70 * 6 - 280 = 140. The
-		// value is negative when few guns are available, so the clamp in logicGun pins the list.
-		maxSetX = changeGunW * count - 280;
+		// Scroll range beyond the visible 280 px. For example, 6 guns give 70 * 6 - 280 = 140. With
+		// few guns available it is 0, so the clamp in logicGun pins the list.
+		maxSetX = Math.max(0, changeGunW * count - 280);
 		Util.resetKey();
 	}
 	
