@@ -444,10 +444,10 @@ public class GameGuide extends StandardElement {
 			key = -1;
 		} else {
 			// Same mapping as loadRes: the returned key is a guide step id (plotIndex + 12), and
-			// -1 means no plot shows. It is -1 for stage 0, for a finished plot step, or when
-			// plotCount is not 0.
+			// -1 means no plot shows. It is -1 for stage 0, for a level with no plot, for a
+			// finished plot step, or when plotCount is not 0.
 			key = plotIndex[curStage] + 13 - 1;
-			if (guideState[key] == 0 && plotCount == 0) {
+			if (plotIndex[curStage] >= 0 && guideState[key] == 0 && plotCount == 0) {
 				setStep(key);
 			} else {
 				key = -1;
@@ -680,18 +680,17 @@ public class GameGuide extends StandardElement {
 	
 	//读档
 	public void readData() {
+		FileInputStream fins = null;
 		try {
-			// This opens the file a second time only to test it; a missing file throws and lands
-			// in the empty catch, so every flag stays 0 (not yet).
-			if (MainActivity.getInstance().openFileInput("saveGuide.wx") == null) {
+			// A missing file throws and lands in the empty catch, so every flag stays 0 (not yet).
+			fins = MainActivity.getInstance().openFileInput("saveGuide.wx");
+			if (fins == null) {
 				return;
 			}
 			
-			FileInputStream fins = MainActivity.getInstance().openFileInput("saveGuide.wx");
 			DataInputStream din = new DataInputStream(fins);
 			// The file is read as exactly 21 ints; a shorter file throws partway, leaving the
-			// later flags as they were and the streams unclosed, since the catch swallows the
-			// error.
+			// later flags as they were; the catch swallows the error and finally closes the file.
 			for(int i = 0 ; i < guideState.length ; i++){
 				guideState[i] = din.readInt();
 			}
@@ -700,6 +699,14 @@ public class GameGuide extends StandardElement {
 			return;
 		} catch (Exception e) {
 			
+		} finally {
+			try {
+				if (fins != null) {
+					fins.close();
+				}
+			} catch (Exception e) {
+				
+			}
 		}
 	}
 	//存档

@@ -130,4 +130,24 @@ public class GameGuideTest extends GameTest {
 		assertTrue(host.await(() -> MainGame.blockState == MainGame.STATE_GENERAL && MainGame.count < played));
 		assertTrue(host.await(() -> GameLogic.getGameControl().getCurWaveCurFrames() > 0));
 	}
+
+	@Test
+	public void areaWithoutAPlotRunsItsWavesWhileTheSkillLessonIsOpen() {
+		stepsDoneExcept(GameGuide.GUIDE_ENTER_GAME2, GameGuide.GUIDE_UP_SKILL);
+		Data.generalLevelScoreData[0][0] = 3;
+		Data.generalLevelScoreData[3] = new int[] { 2, 0, -1, -1, -1, -1 };
+		toLevelSelect();
+		// area 4, then its first small level
+		host.tap(355, 290);
+		host.tap(75, 425);
+		// the loadout's second start (step 8) is still open, so its button starts the battle
+		host.await(ChooseGun.class);
+		host.awaitSettled();
+		host.tap(712, 451);
+		host.await(MainGame.class);
+		host.awaitSettled();
+		assertEquals(3, Data.curBigLevel);
+		assertTrue(host.await(() -> GameLogic.getGameControl().getCurWaveCurFrames() > 0));
+		assertEquals(0, guide.guideState[GameGuide.GUIDE_UP_SKILL]);
+	}
 }
