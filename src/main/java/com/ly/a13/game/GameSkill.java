@@ -163,11 +163,13 @@ public class GameSkill extends StandardElement{
 	}
 
 	public void checkSkillOver(){
-		// Only slot 0 is checked, and only when the current role's first skill is the super
-		// weapon.
+		// Ends the slot that holds the super weapon, and only when the current role's first
+		// skill is the super weapon.
 		if(Data.getCurRoleSkillIndex()[0] == 1){
-			if(GameLogic.getGameUi().isSkillUseing(Data.getCurRoleSkillIndex()[0])){
-				skillOver(0);
+			for(int i = 0; i < skillIndex.length; i++){
+				if(skillIndex[i] == 1){
+					skillOver(i);
+				}
 			}
 		}
 	}
@@ -460,8 +462,8 @@ public class GameSkill extends StandardElement{
 
 	@Override
 	public void releaseRes() {
-		// Assumes loadRes ran first. Every image here is destroyed and nulled, and boltCt and
-		// boomCt are left as they are.
+		// Assumes loadRes ran first. Every image here is destroyed and nulled, and boltCt is left
+		// as it is; boomCt is dropped so the next bombing builds it on the images loaded again.
 		shield.destroy();
 		shield = null;
 		shieldCt.destroy();
@@ -478,6 +480,7 @@ public class GameSkill extends StandardElement{
 		
 		boom2Img.destroy();
 		boom2Img = null;
+		boomCt = null;
 		
 		bolt1Img.destroy();
 		bolt1Img = null;

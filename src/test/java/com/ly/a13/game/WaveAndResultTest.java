@@ -212,6 +212,28 @@ public class WaveAndResultTest extends GameTest {
 	}
 
 	@Test
+	public void loseEndsTheSuperWeaponAndKeepsTheShieldCastBeforeIt() {
+		int[] skills = Data.everyRoleSkill[0];
+		try {
+			Data.everyRoleSkill[0] = new int[] { 1, 2, 0, 6, 7, 8, 10 };
+			Data.curRoleIndex = 0;
+			Data.skillLevel[1] = Data.skillLevel[2] = 1;
+			MainGameTest.enter(host, 0, 0);
+			GameSkill skill = GameLogic.getGameSkill();
+			// the shield takes skill slot 0, the super weapon slot 1
+			host.tap(140, 443);
+			assertTrue(host.await(skill::isShield));
+			host.tap(48, 443);
+			assertTrue(host.await(skill::isSuperWeapon));
+			lose();
+			assertFalse(skill.isSuperWeapon());
+			assertTrue(skill.isShield());
+		} finally {
+			Data.everyRoleSkill[0] = skills;
+		}
+	}
+
+	@Test
 	public void reviveCostsAGunLicenceAndWithoutOneOffersTheShop() {
 		MainGameTest.enter(host, 0, 0);
 		GameRole role = GameLogic.getGameRole();
