@@ -815,6 +815,7 @@ public class GameRole extends StandardElement {
 		}
 		roleLeg = GlTools.createImage("MainGame/Role/Leg"
 				+ String.valueOf(Data.curRoleIndex) + ".png");
+		roleImg = new Image[3];
 		roleImg[0] = GlTools.createImage("MainGame/Role/Role"
 				+ String.valueOf(Data.curRoleIndex) + "2.png");
 		roleImg[1] = GlTools.createImage("MainGame/Role/Role"
@@ -839,8 +840,10 @@ public class GameRole extends StandardElement {
 			gunImg[gunNum - 2] = GlTools.createImage("MainGame/Gun/Gun"
 					+ String.valueOf(gunNum - 2) + ".png");
 		}
-		gunImg[gunNum - 1] = GlTools.createImage("MainGame/Gun/Gun"
-				+ String.valueOf(gunNum - 1) + ".png");
+		if (gunImg[gunNum - 1] == null) {
+			gunImg[gunNum - 1] = GlTools.createImage("MainGame/Gun/Gun"
+					+ String.valueOf(gunNum - 1) + ".png");
+		}
 		images = new Image[] { gunImg[curGunGroup[0]] };
 		frames = new int[] { 3 };
 		gunCt = new Cartoon(images, frames);

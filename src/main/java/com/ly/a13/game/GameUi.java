@@ -295,7 +295,9 @@ public class GameUi extends StandardElement{
 			// width is the image width divided by that count.
 			int w=changeGunUpImg.getWidth()/Data.curGunState.length;
 			int h=changeGunUpImg.getHeight();
-			g.drawRegion(changeGunUpImg,gr.getGunId(i)*w, 0,w,h,0,changeGunBlockPos[i][0],changeGunBlockPos[i][1],65552);
+			if(gr.getGunId(i)!=-1){
+				g.drawRegion(changeGunUpImg,gr.getGunId(i)*w, 0,w,h,0,changeGunBlockPos[i][0],changeGunBlockPos[i][1],65552);
+			}
 		}
 		//当前武器框
 		g.drawImage(changeGunDownImg, centreX,centreY, 65552);
@@ -700,6 +702,7 @@ public class GameUi extends StandardElement{
 	public void loadRes() {
 		bloodSmall=GlTools.createImage("MainGame/Ui/BloodSmall.png");
 		bloodBig=GlTools.createImage("MainGame/Ui/BloodBig.png");
+		roleImg=new Image[4];
 		for (int i = 0; i < roleImg.length; i++) {
 			roleImg[i]=GlTools.createImage("MainGame/Ui/Character"+i+".png");		
 		}
@@ -835,11 +838,11 @@ public class GameUi extends StandardElement{
 		waveDownImg.destroy();
 		waveDownImg=null;
 		waveUpImg.destroy();
-		waveDownImg=null;
+		waveUpImg=null;
 		wavePointImg.destroy();
-		waveDownImg=null;
+		wavePointImg=null;
 		waveTargetImg.destroy();
-		waveDownImg=null;
+		waveTargetImg=null;
 		
 		for (int i = 0; i < baseImg.length; i++) {
 			for (int j = 0; j < baseImg[i].length; j++) {
@@ -853,6 +856,8 @@ public class GameUi extends StandardElement{
 		pauseImg=null;
 		skillLight.destroy();
 		skillLight=null;
+		skillSmallBlock.destroy();
+		skillSmallBlock=null;
 		cdRect.destroy();
 		cdRect=null;
 		goldNum.destroy();
