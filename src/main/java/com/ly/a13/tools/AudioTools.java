@@ -191,6 +191,9 @@ public class AudioTools
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			// A player that could not be prepared is not kept, so the next playMusic tries again.
+			_mp.release();
+			return;
 		}
 
 		m_hmMusicRes.put(resource, _mp);
@@ -323,6 +326,11 @@ public class AudioTools
 			}
 
 			MediaPlayer _mp = m_hmMusicRes.get(resource);
+			// A track that failed to load was not kept, so there is nothing to play.
+			if (_mp == null)
+			{
+				return;
+			}
 
 			// 是否循环播放
 			_mp.setLooping(loop);
