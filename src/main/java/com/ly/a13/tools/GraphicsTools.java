@@ -170,15 +170,14 @@ public class GraphicsTools implements GraphicsConst {
 	
 	/**
 	 * Bit 1 turns off horizontal anchoring and bit 0x1000 turns off vertical anchoring. Rotation,
-	 * optional mirroring and scaling all pivot on the region centre; nAlpha is used as the scale
-	 * factor.
+	 * optional mirroring and scaling all pivot on the region centre.
 	 */
-	public static void drawRegion(Graphics g, Bitmap oImg, int nX1, int nY1, int nW, int nH, int nAnchor, int nX2, int nY2, boolean bRotation, float nAngle, float nAlpha) {
+	public static void drawRegion(Graphics g, Bitmap oImg, int nX1, int nY1, int nW, int nH, int nAnchor, int nX2, int nY2, boolean bMirror, float nAngle, float fScale) {
 		int nMx = nW >> 1;
 		int nMy = nH >> 1;
 		final Matrix oM = getMatrix();
-		final int w = nX1 + nMx;
-		final int h = nY1 + nMy;
+		final int nCx = nX1 + nMx;
+		final int nCy = nY1 + nMy;
 		if ((nAnchor & 1) == 0) {
 			if ((nAnchor & 0x10) != 0) {
 				nX2 -= nMx;
@@ -193,9 +192,9 @@ public class GraphicsTools implements GraphicsConst {
 				nY2 -= nH;
 			}
 		} 
-		oM.postRotate(nAngle, w, h);
-		if (bRotation) oM.postScale(-1, 1, w, h);
-		oM.postScale(nAlpha, nAlpha, w, h);
+		oM.postRotate(nAngle, nCx, nCy);
+		if (bMirror) oM.postScale(-1, 1, nCx, nCy);
+		oM.postScale(fScale, fScale, nCx, nCy);
 		oM.postTranslate(nX2 - nX1, nY2 - nY1);
 		// Smoothing is on only for this transformed draw and is switched off again afterwards.
 		SawtoothFilter(g.getPaint(), true);
@@ -215,18 +214,18 @@ public class GraphicsTools implements GraphicsConst {
 	 * Draws the whole image centred on nX/nY. The mirror flips about the origin, so adding w
 	 * brings it back into place. The clip is left unchanged.
 	 */
-	public static void drawRegion(Graphics g, Bitmap oImg, int nX, int nY, boolean bRotation, float nAngle, float nAlpha) {
+	public static void drawRegion(Graphics g, Bitmap oImg, int nX, int nY, boolean bMirror, float nAngle, float fScale) {
 		final int w = oImg.getWidth();
 		final int h = oImg.getHeight();
 		int nDX = nX - (w >> 1);
 		int nDY = nY - (h >> 1);
 		final Matrix oM = getMatrix();
 		oM.postRotate(nAngle, w >> 1, h >> 1);
-		if (bRotation) {
+		if (bMirror) {
 			oM.postScale(-1, 1);
 			nDX += w;
 		}
-		oM.postScale(nAlpha, nAlpha, w >> 1, h >> 1);
+		oM.postScale(fScale, fScale, w >> 1, h >> 1);
 		oM.postTranslate(nDX, nDY);
 		SawtoothFilter(g.getPaint(), true);
 		g.drawImage(oImg, oM);
