@@ -31,9 +31,9 @@ public class GraphicsTools implements GraphicsConst {
 	
 	private GraphicsTools() {}
 	
-	public static void SawtoothFilter(Paint gPaint, boolean bResult) {
-		gPaint.setAntiAlias(bResult);
-		gPaint.setFilterBitmap(bResult);
+	public static void setSmoothing(Paint gPaint, boolean bOn) {
+		gPaint.setAntiAlias(bOn);
+		gPaint.setFilterBitmap(bOn);
 	}
 	
 	/**
@@ -197,7 +197,7 @@ public class GraphicsTools implements GraphicsConst {
 		oM.postScale(fScale, fScale, nCx, nCy);
 		oM.postTranslate(nX2 - nX1, nY2 - nY1);
 		// Smoothing is on only for this transformed draw and is switched off again afterwards.
-		SawtoothFilter(g.getPaint(), true);
+		setSmoothing(g.getPaint(), true);
 		// The clip is the source region carried through the same matrix, so a turned or scaled
 		// region is not cut to its unturned, unscaled place.
 		final Canvas oCanvas = g.getCanvas();
@@ -206,7 +206,7 @@ public class GraphicsTools implements GraphicsConst {
 		oCanvas.clipRect(nX1, nY1, nX1 + nW, nY1 + nH);
 		oCanvas.drawBitmap(oImg, 0, 0, g.getPaint());
 		oCanvas.restore();
-		SawtoothFilter(g.getPaint(), false);
+		setSmoothing(g.getPaint(), false);
 		resetScreen(g);
 	}
 	
@@ -227,9 +227,9 @@ public class GraphicsTools implements GraphicsConst {
 		}
 		oM.postScale(fScale, fScale, w >> 1, h >> 1);
 		oM.postTranslate(nDX, nDY);
-		SawtoothFilter(g.getPaint(), true);
+		setSmoothing(g.getPaint(), true);
 		g.drawImage(oImg, oM);
-		SawtoothFilter(g.getPaint(), false);
+		setSmoothing(g.getPaint(), false);
 	}
 	
 	/**
