@@ -242,9 +242,9 @@ public class GraphicsTools implements GraphicsConst {
 		final int nPH = g.getFontHeight();
 		final int nSp = (nPH * 5);
 		int nHH = (nPH * m);
-		boolean bResult = nHH > nH;
+		boolean bScroll = nHH > nH;
 		int nDY;
-		if (bResult) {
+		if (bScroll) {
 			nDY = nStartY + nOffsetY;
 			if (nDY + nHH + nPH < nY) {
 				nDY = nY;
@@ -253,9 +253,9 @@ public class GraphicsTools implements GraphicsConst {
 			nDY = nY + ((nH - nHH) >> 1);
 		}
 		drawText(g, sTxt, nX, nY, nW, nH, nAnchor, nDY);
-		int nTITY = nDY + nHH + nSp;
-		if (bResult && nTITY < nY + nH) {
-			drawText(g, sTxt, nX, nY, nW, nH, nAnchor, nTITY);
+		int nCopyY = nDY + nHH + nSp;
+		if (bScroll && nCopyY < nY + nH) {
+			drawText(g, sTxt, nX, nY, nW, nH, nAnchor, nCopyY);
 		}
 		resetScreen(g);
 		return nDY;
