@@ -51,10 +51,10 @@ public class Graphics implements GraphicsConst {
 	/**
 	 * Draws a pie wedge; the last argument is an end angle, so the sweep is end minus start.
 	 */
-	public void drawPolygon(int nX, int nY, int nWidth, int nHeight, int nStartAngle, int nArcAngle) {
+	public void drawPolygon(int nX, int nY, int nWidth, int nHeight, int nStartAngle, int nEndAngle) {
 		m_oPaint.setStyle(Style.STROKE);
 		m_gRectF.set(nX, nY, nX + nWidth, nY + nHeight);
-		m_oCanvas.drawArc(m_gRectF, nStartAngle, nArcAngle - nStartAngle, true, m_oPaint);
+		m_oCanvas.drawArc(m_gRectF, nStartAngle, nEndAngle - nStartAngle, true, m_oPaint);
 	}
 	
 	public void drawRect(int nX, int nY, int nWidth, int nHeight) {
@@ -97,10 +97,10 @@ public class Graphics implements GraphicsConst {
 		m_oCanvas.drawLine(nX3, nY3, nX1, nY1, m_oPaint);
 	}
 	
-	public void fillPolygon(int nX, int nY, int nWidth, int nHeight, int nStartAngle, int nArcAngle) {
+	public void fillPolygon(int nX, int nY, int nWidth, int nHeight, int nStartAngle, int nEndAngle) {
 		m_oPaint.setStyle(Style.FILL);
 		m_gRectF.set(nX, nY, nX + nWidth, nY + nHeight);
-		m_oCanvas.drawArc(m_gRectF, nStartAngle, nArcAngle - nStartAngle, true, m_oPaint);
+		m_oCanvas.drawArc(m_gRectF, nStartAngle, nEndAngle - nStartAngle, true, m_oPaint);
 	}
 	
 	public void fillRect(int nX, int nY, int nWidth, int nHeight)  {
