@@ -18,7 +18,7 @@ public class FontTools {
 		m_hmFonts.remove(sPath);
 	}
 	
-	public static void destoryAll() {
+	public static void destroyAll() {
 		m_hmFonts.clear();
 	}
 	
