@@ -103,7 +103,7 @@ public class DeviceTools {
 	 * an empty proxy, the params stay untouched.
 	 */
 	public static final void initAPN(HttpParams params) {
-		if (!openWifi()) {
+		if (!isWifiOn()) {
 			final Uri uri = Uri.parse(APN_INFO); 
 			Cursor oCS = MainActivity.getAppContext().getContentResolver().query(uri,null,null,null,null); 
 			String sProxyHost; 
@@ -191,7 +191,7 @@ public class DeviceTools {
 		return sTxt.trim();
 	}
 	
-	public static final boolean openMobile() {
+	public static final boolean isMobileOn() {
 		final NetworkInfo oNIMob = m_oCM.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); 
 		State oStateMob = oNIMob.getState(); 
 		return oStateMob == State.CONNECTED || oStateMob == State.CONNECTING;
@@ -209,7 +209,7 @@ public class DeviceTools {
 	/**
 	 * True only when Wi-Fi is enabled and its network is connected or connecting.
 	 */
-	public static final boolean openWifi() {
+	public static final boolean isWifiOn() {
 		final NetworkInfo oNIWifi = m_oCM.getNetworkInfo(ConnectivityManager.TYPE_WIFI); 
 		final State oStateWifi = oNIWifi.getState(); 
 		return m_oWM.isWifiEnabled() && (oStateWifi == State.CONNECTED || oStateWifi == State.CONNECTING); 
