@@ -235,9 +235,9 @@ public class AudioTools
 	 */
 	public static void destroyAll()
 	{
-		Object[] _temp = m_hmSoundRes.keySet().toArray();
+		Object[] _keys = m_hmSoundRes.keySet().toArray();
 		int _nSoundIndex;
-		for (Object _key : _temp)
+		for (Object _key : _keys)
 		{
 			_nSoundIndex = m_hmSoundRes.get(_key).intValue();
 			m_oSoundPool.stop(_nSoundIndex);
