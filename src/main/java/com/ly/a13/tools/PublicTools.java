@@ -205,44 +205,44 @@ public class PublicTools
         // 统计每个实例的数据
         Vector<String> vectorTemp = new Vector<String>();
         // 字符串长度
-        int stringWidth = pSource.length();
+        int length = pSource.length();
         // 读取的行位置
         int indexJ = 0;
         // 每个字符的占位
-        float[] arrayWidths = new float[stringWidth];
+        float[] arrayWidths = new float[length];
         // 获取每个文字的占位
         pP.getTextWidths(pSource, arrayWidths);
         // 每次的比较数
-        float compNumber = 0;
+        float lineWidth = 0;
         // Splits by measured pixel width and also at '\n'. The newline itself is dropped, but its
         // width has already been added before the reset.
-        for(int j = 0; j < stringWidth; j++)
+        for(int j = 0; j < length; j++)
         {
             // 获取比较总数
-            compNumber += arrayWidths[j];
+            lineWidth += arrayWidths[j];
             // 遇到换行符时进行分割
             if (pSource.substring(j, j + 1).equals("\n"))
             {
                 vectorTemp.addElement(pSource.substring(indexJ, j));
                 indexJ = j + 1;
-                compNumber = 0;
+                lineWidth = 0;
             }
 
             // 超出指定宽度时进行分割
-            if(compNumber > pWidth)
+            if(lineWidth > pWidth)
             {
                 // The character that overflowed the line starts the next one, so its width carries
                 // over. A single character wider than pWidth can produce an empty line.
-                compNumber = arrayWidths[j];
+                lineWidth = arrayWidths[j];
                 vectorTemp.addElement(pSource.substring(indexJ, j));
                 indexJ = j;
             }
         }
 
         // A trailing '\n' leaves indexJ == length, so no empty final line is added.
-        if (indexJ < stringWidth)
+        if (indexJ < length)
         {
-            vectorTemp.addElement(pSource.substring(indexJ, stringWidth));
+            vectorTemp.addElement(pSource.substring(indexJ, length));
         }
 
         // 转换为字符串数组
