@@ -38,7 +38,7 @@ public class VideoTools implements
      */
     private int						m_nSeek         = 1;
 
-    private HashSet<MediaPlayer>	m_hs            = new HashSet<MediaPlayer>();
+    private HashSet<MediaPlayer>	m_hsPlayers     = new HashSet<MediaPlayer>();
 
     private volatile boolean		m_bIsCreateView = true;
 
@@ -58,14 +58,14 @@ public class VideoTools implements
     {
         // Releases every earlier player before a new one is created, so only one player is held at
         // a time.
-        for (MediaPlayer mediaPlayer1 : m_hs)
+        for (MediaPlayer oldPlayer : m_hsPlayers)
         {
-            mediaPlayer1.stop();
-            mediaPlayer1.release();
+            oldPlayer.stop();
+            oldPlayer.release();
         }
-        m_hs.clear();
-        m_hs.add(new MediaPlayer());
-        m_mediaPlayer = m_hs.iterator().next();
+        m_hsPlayers.clear();
+        m_hsPlayers.add(new MediaPlayer());
+        m_mediaPlayer = m_hsPlayers.iterator().next();
         m_mediaPlayer.reset();
         m_mediaPlayer.setOnCompletionListener(this);
         m_mediaPlayer.setOnErrorListener(this);
@@ -105,7 +105,7 @@ public class VideoTools implements
                 // not called. A pause with no player (none yet, or paused already) does nothing.
                 M_GAME_VIDEO.m_nSeek = M_GAME_VIDEO.m_mediaPlayer.getCurrentPosition();
                 //视频播放器回收
-                M_GAME_VIDEO.m_hs.remove(M_GAME_VIDEO.m_mediaPlayer);
+                M_GAME_VIDEO.m_hsPlayers.remove(M_GAME_VIDEO.m_mediaPlayer);
                 M_GAME_VIDEO.m_mediaPlayer.release();
                 M_GAME_VIDEO.m_mediaPlayer = null;
             }
@@ -125,7 +125,7 @@ public class VideoTools implements
         m_nSeek = 1;
         // Clearing the path makes later setInterrupt calls do nothing until the next playVideo.
         M_GAME_VIDEO.m_sPath = null;
-        m_hs.remove(pMediaPlayer);
+        m_hsPlayers.remove(pMediaPlayer);
         pMediaPlayer.release();
         Message msg = new Message();
         msg.what = 1;
@@ -222,7 +222,7 @@ public class VideoTools implements
     {
         // Makes later run threads wait again for a new surface.
         m_bIsCreateView = true;
-        m_hs.clear();
+        m_hsPlayers.clear();
     }
 
 }
