@@ -233,14 +233,14 @@ public class MathTools {
 	}
 
 	/**
-	 * Lomuto partition using the first element as pivot; pC selects ascending (true) or
+	 * Lomuto partition using the first element as pivot; pAscending selects ascending (true) or
 	 * descending. It returns the pivot's final index.
 	 */
-	private static final int partition(int[] pSData, int pS, int pE, boolean pC) {
+	private static final int partition(int[] pSData, int pS, int pE, boolean pAscending) {
 		int i = pS;//记录应该插入的位置
 		int key = pSData[pS];//基准
 		for (int j = pS + 1; j <= pE; j++) {
-			if (pC) {
+			if (pAscending) {
 				if (pSData[j] < key) {
 					i++;//比基准小，则要插到以前的位置
 					swapData(pSData, i, j);
@@ -293,33 +293,33 @@ public class MathTools {
 		qsort(array, index, p + 1, right);
 	}
 
-	private final static void quickSort(int[] pSData, int pS, int pE, boolean pC) {
+	private final static void quickSort(int[] pSData, int pS, int pE, boolean pAscending) {
 		if (pS < pE) {
-			int p = partition(pSData, pS, pE, pC);
+			int p = partition(pSData, pS, pE, pAscending);
 			// With a first-element pivot, already sorted input recurses about n deep and can
 			// overflow the stack.
-			quickSort(pSData, pS, p - 1, pC);
-			quickSort(pSData, p + 1, pE, pC);
+			quickSort(pSData, pS, p - 1, pAscending);
+			quickSort(pSData, p + 1, pE, pAscending);
 		}
 	}
 
 	/**
 	 * 快速排序
 	 * @param pSData 原数据
-	 * @param pC 升序还是降序，true升序，false降序
+	 * @param pAscending 升序还是降序，true升序，false降序
 	 */
-	public final static void quickSort(int[] pSData, boolean pC) {
+	public final static void quickSort(int[] pSData, boolean pAscending) {
 		// An empty array passes pE = -1, so nothing is done.
-		quickSort(pSData, 0, pSData.length - 1, pC);
+		quickSort(pSData, 0, pSData.length - 1, pAscending);
 	}
 
 	/**
 	 * 排序
 	 * @param pData 数据
-	 * @param pC 升序还是降序，true升序，false降序
+	 * @param pAscending 升序还是降序，true升序，false降序
 	 */
-	public static void sort(int[] pData, boolean pC) {
-		if (pC) {
+	public static void sort(int[] pData, boolean pAscending) {
+		if (pAscending) {
 			for (int i = 0; i < pData.length; i++) {
 				for (int j = i + 1; j < pData.length; j++) {
 					if (pData[i] > pData[j]) {
