@@ -14,9 +14,9 @@ public class ArchiveTools
 	 * Returns the File even if creating it failed. Failures are only printed, so callers should
 	 * check exists().
 	 */
-	public static File createFileInSD(String Path, String fileName)
+	public static File createFileInSD(String sPath, String fileName)
 	{
-		File out = new File(Path + File.separator + fileName);
+		File out = new File(sPath + File.separator + fileName);
 
 		if (!out.exists())
 		{
