@@ -40,12 +40,12 @@ public class AnuData {
     public static final int ROUNDEDRECTANGLE_FLAG_FILLED = 13;
     public static final int POSITIONERRECTANGLE_FLAG = 15;
 
-    public AnuData(String anuName, String[] imgList, boolean isDynamicImg, int res_eventType) {
-        initAnu(anuName, imgList, isDynamicImg, false, res_eventType);
+    public AnuData(String anuName, String[] imgList, boolean isDynamicImg, int nQuality) {
+        initAnu(anuName, imgList, isDynamicImg, false, nQuality);
     }
 
-    public AnuData(String anuName, String[] imgList, boolean isDynamicImg, boolean isSplitImg, int res_eventType) {
-        initAnu(anuName, imgList, isDynamicImg, isSplitImg, res_eventType);
+    public AnuData(String anuName, String[] imgList, boolean isDynamicImg, boolean isSplitImg, int nQuality) {
+        initAnu(anuName, imgList, isDynamicImg, isSplitImg, nQuality);
     }
 
     private void createClipImgBuf(Image img, int nIndex) {
@@ -69,7 +69,7 @@ public class AnuData {
         }
     }
 
-    private void initAnu(String anuName, String[] imgList, boolean isDynamicImg, boolean isSplitImg, int res_eventType) {
+    private void initAnu(String anuName, String[] imgList, boolean isDynamicImg, boolean isSplitImg, int nQuality) {
         AnuResManager.addAnuData(this);
         m_sAnuName = anuName;
         m_asImgList = imgList;
@@ -89,7 +89,7 @@ public class AnuData {
         // Dynamic instances load no images here; callers must request them through
         // loadResAnimation or loadResFrame.
         if (!m_bDynamicImg) {
-            loadResAll(res_eventType);
+            loadResAll(nQuality);
         }
     }
 
@@ -231,7 +231,7 @@ public class AnuData {
         dis.close();
     }
 
-    private void loadResAll(int res_eventType) {
+    private void loadResAll(int nQuality) {
         try {
             // In split mode each clip gets its own cut image, so the buffer has one slot per clip
             // row.
@@ -239,7 +239,7 @@ public class AnuData {
                 m_aImgClipImgBuf = new Image[m_an2ClipImg.length];
             }
             for (int i = 0; i < m_asImgList.length; i++) {
-                Image img = GlTools.createImage(m_asImgList[i], res_eventType);
+                Image img = GlTools.createImage(m_asImgList[i], nQuality);
                 if (m_bSplitImg) {
                     createClipImgBuf(img, i);
                 }
@@ -266,7 +266,7 @@ public class AnuData {
      * Only acts for dynamic instances; images are loaded just for the clips queued since the last
      * call.
      */
-    private void loadResPart(int res_eventType) {
+    private void loadResPart(int nQuality) {
         if (m_bDynamicImg) {
             try {
                 // The clip buffer is reallocated and refilled from slot 0 on every call, so cut
@@ -285,7 +285,7 @@ public class AnuData {
                 for (int i = 0; i < m_asImgList.length; i++) {
                     Image img = null;
                     if(isImgUsed(i)) {
-                        img = GlTools.createImage(m_asImgList[i], res_eventType);
+                        img = GlTools.createImage(m_asImgList[i], nQuality);
                     }
                     if (m_bSplitImg) {
                         createClipImgBuf(img, i);
@@ -434,7 +434,7 @@ public class AnuData {
      * inclusive, then loads the images they need. For example, an action with bounds 3 and 5
      * covers frames 3, 4 and 5.
      */
-    public void loadResAnimation(int nAnimationIndex, int res_eventType) {
+    public void loadResAnimation(int nAnimationIndex, int nQuality) {
         int frameIndex;
         int frameClipPoolIndex;
         // Column 0 of an action row is its first frame index and column 1 its last, inclusive.
@@ -447,20 +447,20 @@ public class AnuData {
                 m_vUsedClipIndex.addElement(m_an3FrameClipPool[frameClipPoolIndex][j][0]);
             }
         }
-        loadResPart(res_eventType);
+        loadResPart(nQuality);
     }
 
     /**
      * The frame index is relative to the action's first frame. For example, an action starting at
      * frame 10 with nFrameIndex 2 loads frame 12.
      */
-    public void loadResFrame(int nAnimationIndex, int nFrameIndex, int res_eventType) {
+    public void loadResFrame(int nAnimationIndex, int nFrameIndex, int nQuality) {
         int frameIndex = m_an2AnimationPool[nAnimationIndex][0] + nFrameIndex;
         // Column 0 of a frame row selects which frame-clip list the frame draws.
         int frameClipPoolIndex = m_an2FramePool[frameIndex][0];
         for (int i = 0; i < m_an3FrameClipPool[frameClipPoolIndex].length; i++) {
             m_vUsedClipIndex.addElement(m_an3FrameClipPool[frameClipPoolIndex][i][0]);
         }
-        loadResPart(res_eventType);
+        loadResPart(nQuality);
     }
 }

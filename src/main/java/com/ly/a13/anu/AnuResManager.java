@@ -28,7 +28,7 @@ public class AnuResManager {
 		}
 	}
 
-	public static AnuData getAnuData(String strAnuName,String resListname,int token) {
+	public static AnuData getAnuData(String strAnuName,String resListname,int nQuality) {
 		AnuData tmp_ad = null;
 		// The cache key includes the ".anu" suffix, matching m_sAnuName.
 		strAnuName = strAnuName + ".anu";
@@ -41,12 +41,12 @@ public class AnuResManager {
 				return tmp_ad;
 			}
 		}
-		// A miss loads the data and caches it. The token and the resource list are used only on
+		// A miss loads the data and caches it. The quality and the resource list are used only on
 		// this first load, so a later call with different values gets the cached data.
 		tmp_ad = new AnuData(
 				strAnuName,
 				GameTools.loadResList(new StringBuilder(String.valueOf(resListname)).append(".txt").toString()),
-				false, true, token);
+				false, true, nQuality);
 		addAnuData(tmp_ad);
 		return tmp_ad;
 	}
