@@ -45,7 +45,7 @@ public class AnuResManager {
 		// this first load, so a later call with different values gets the cached data.
 		tmp_ad = new AnuData(
 				strAnuName,
-				GameTools.loadResList(new StringBuilder(String.valueOf(resListname)).append(".txt").toString()),
+				GameTools.loadResList(resListname + ".txt"),
 				false, true, nQuality);
 		addAnuData(tmp_ad);
 		return tmp_ad;
