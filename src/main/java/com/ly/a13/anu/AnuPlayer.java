@@ -45,19 +45,19 @@ public class AnuPlayer {
     /**
      * 构造函数。
      *
-     * @param f4AnuData
+     * @param anuData
      *            动画数据。
      * @param x
      *            动画的左上角X坐标。
      * @param y
      *            动画的左上角Y坐标。
      */
-    public AnuPlayer(AnuData f4AnuData, int x, int y) {
+    public AnuPlayer(AnuData anuData, int x, int y) {
         m_an2CurrCollisionList = new int[100][4];
         m_bIsPlaying = false;
         m_nCurrFrameDelay = 0;
 
-        m_oAnuData = f4AnuData;
+        m_oAnuData = anuData;
         m_nAnimationX = x;
         m_nAnimationY = y;
 
@@ -569,15 +569,15 @@ public class AnuPlayer {
      * 设置动画的AnuData。
      * 动画的AnuData必须通过该函数设置，否则会出现错误。
      *
-     * @param f4AnuData
+     * @param anuData
      *            AnuData。
      */
-    public void setAnuData(AnuData f4AnuData) {
+    public void setAnuData(AnuData anuData) {
     	// The old data's count is released before the new data is taken, so passing the same
     	// object keeps its count unchanged.
     	if (m_oAnuData != null)
             m_oAnuData.changeMirrorCnt(-1);
-        m_oAnuData = f4AnuData;
+        m_oAnuData = anuData;
         if (m_oAnuData != null)
             initAll();
     }
