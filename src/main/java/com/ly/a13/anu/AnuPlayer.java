@@ -184,11 +184,11 @@ public class AnuPlayer {
      */
     private void drawFrame(GraphicsGL g, int x, int y, int frameIndex) {
         // 绘制帧中的所有Clip
-        int currFrameIndex = m_oAnuData.m_an2FramePool[frameIndex][0];
+        int frameClipPoolIndex = m_oAnuData.m_an2FramePool[frameIndex][0];
         // With no frame clip pool the frame draws nothing instead of failing.
         int[][] frameData = null;
         if (m_oAnuData.m_an3FrameClipPool != null) {
-            frameData = m_oAnuData.m_an3FrameClipPool[currFrameIndex];
+            frameData = m_oAnuData.m_an3FrameClipPool[frameClipPoolIndex];
 
             for (int i = 0; i < frameData.length; i++) {
                 // Collision areas are skipped here, so drawClip's own type-15 check is only a
@@ -510,8 +510,8 @@ public class AnuPlayer {
     /** 刷新碰撞区域的列表。若碰撞区域有所改变，需调用该函数。 */
     public void refreshCollision() {
         // 保存帧动画中的碰撞区域信息
-        int currFrameIndex = m_oAnuData.m_an2FramePool[m_nCurrFrameIndex][0];
-        int[][] frameData = m_oAnuData.m_an3FrameClipPool[currFrameIndex];
+        int frameClipPoolIndex = m_oAnuData.m_an2FramePool[m_nCurrFrameIndex][0];
+        int[][] frameData = m_oAnuData.m_an3FrameClipPool[frameClipPoolIndex];
 
         // Entries past the new count keep old values; only the first m_nCurrCollisionCnt rows are
         // valid.
