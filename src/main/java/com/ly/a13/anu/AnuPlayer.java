@@ -99,30 +99,30 @@ public class AnuPlayer {
     private void drawClip(GraphicsGL g, int x, int y, int clipIndex,
             int clipType) {
         // Type 15 marks a collision area, which holds data but is never drawn.
-        if (clipType == 15) // 碰撞区
+        if (clipType == AnuData.POSITIONERRECTANGLE_FLAG) // 碰撞区
             return;
 
         // 低3位为0、2、4时为图片类型的Clip
-        if ((clipType & 7) != 0 && (clipType & 7) != 2 && (clipType & 7) != 4) {
+        if ((clipType & 7) != AnuData.IMAGE_FLAG_NONE && (clipType & 7) != AnuData.IMAGE_FLAG_HFLIP && (clipType & 7) != AnuData.IMAGE_FLAG_VFLIP) {
             // Only the odd types listed here draw shapes; any other odd type falls to default and
             // draws nothing.
             switch (clipType) {
-            case 1:
-            case 3: // 绘制椭圆
+            case AnuData.ELLIPSE_FLAG_NONE:
+            case AnuData.ELLIPSE_FLAG_FILLED: // 绘制椭圆
                 drawEllipse(g, x, y, m_oAnuData.m_an2ClipEllipse[clipIndex],
                         clipType);
                 break;
-            case 5: // 绘制线段
+            case AnuData.LINE_FLAG: // 绘制线段
                 drawLineClip(g, x, y, m_oAnuData.m_an2ClipLine[clipIndex],
                         clipType);
                 break;
-            case 7:
-            case 9: // 绘制矩形
+            case AnuData.RECTANGLE_FLAG_NONE:
+            case AnuData.RECTANGLE_FLAG_FILLED: // 绘制矩形
                 drawRectClip(g, x, y, m_oAnuData.m_an2ClipRect[clipIndex],
                         clipType);
                 break;
-            case 11:
-            case 13: // 绘制圆形矩形
+            case AnuData.ROUNDEDRECTANGLE_FLAG_NONE:
+            case AnuData.ROUNDEDRECTANGLE_FLAG_FILLED: // 绘制圆形矩形
                 drawRoundRectClip(g, x, y, m_oAnuData.m_an2ClipRoundRect[clipIndex],
                         clipType);
                 break;
@@ -157,12 +157,12 @@ public class AnuPlayer {
         g.setColor(ellipseData[4]);
 
         // The ellipse is drawn through the polygon calls with the four stored values.
-        if (type == 1)
+        if (type == AnuData.ELLIPSE_FLAG_NONE)
             g.drawPolygon(x, y, ellipseData[0],
                     ellipseData[1],
                     ellipseData[2],
                     ellipseData[3]);
-        else if (type == 3)
+        else if (type == AnuData.ELLIPSE_FLAG_FILLED)
             g.fillPolygon(x, y, ellipseData[0],
                     ellipseData[1],
                     ellipseData[2],
@@ -193,7 +193,7 @@ public class AnuPlayer {
             for (int i = 0; i < frameData.length; i++) {
                 // Collision areas are skipped here, so drawClip's own type-15 check is only a
                 // second guard.
-                if (frameData[i][3] != 15) {
+                if (frameData[i][3] != AnuData.POSITIONERRECTANGLE_FLAG) {
                     drawClip(g, x + frameData[i][1], y
                             + frameData[i][2],
                             frameData[i][0],
@@ -240,7 +240,7 @@ public class AnuPlayer {
 
         // Bit 2 is tested before bit 4, so a type with both bits set is only flipped left to
         // right.
-        if ((type & 2) == 2) { // 左右翻转
+        if ((type & AnuData.IMAGE_FLAG_HFLIP) == AnuData.IMAGE_FLAG_HFLIP) { // 左右翻转
             if (!m_oAnuData.m_bSplitImg)
                 GlTools.drawRegion(g,
                         m_oAnuData.m_aImgSource[sourceIndex], sx, sy, width,
@@ -248,7 +248,7 @@ public class AnuPlayer {
             else
                 GlTools.drawRegion(g, splitImg, 0, 0, splitImgWidth, splitImgHeight, 2, x, y,
                         4097);
-        } else if ((type & 4) == 4) { // 上下翻转
+        } else if ((type & AnuData.IMAGE_FLAG_VFLIP) == AnuData.IMAGE_FLAG_VFLIP) { // 上下翻转
             if (!m_oAnuData.m_bSplitImg)
                 GlTools.drawRegion(g,
                         m_oAnuData.m_aImgSource[sourceIndex], sx, sy, width,
@@ -316,10 +316,10 @@ public class AnuPlayer {
         originFillColor = g.getColor(); // 设置为指定颜色
         g.setColor(rectData[2]);
 
-        if (type == 7)
+        if (type == AnuData.RECTANGLE_FLAG_NONE)
             g.drawRect(x, y, rectData[0],
                     rectData[1]);
-        else if (type == 9)
+        else if (type == AnuData.RECTANGLE_FLAG_FILLED)
             g.fillRect(x, y, rectData[0],
                     rectData[1]);
         g.setColor(originFillColor);
@@ -346,12 +346,12 @@ public class AnuPlayer {
         originFillColor = g.getColor(); // 设置为指定颜色
         g.setColor(roundRectData[4]);
 
-        if (type == 11)
+        if (type == AnuData.ROUNDEDRECTANGLE_FLAG_NONE)
             g.drawRoundRect(x, y, roundRectData[0],
                     roundRectData[1],
                     roundRectData[2],
                     roundRectData[3]);
-        else if (type == 13)
+        else if (type == AnuData.ROUNDEDRECTANGLE_FLAG_FILLED)
             g.fillRoundRect(x, y, roundRectData[0],
                     roundRectData[1],
                     roundRectData[2],
@@ -410,7 +410,7 @@ public class AnuPlayer {
 
         // index counts only type-15 clips, in the order they appear in the frame.
         for (int i = 0; i < frameClipInfo.length; i++) {
-            if (frameClipInfo[i][3] != 15)
+            if (frameClipInfo[i][3] != AnuData.POSITIONERRECTANGLE_FLAG)
                 continue;
 
             if (index == collisionIndex) { // 经过筛选得到碰撞区域
@@ -517,7 +517,7 @@ public class AnuPlayer {
         // valid.
         m_nCurrCollisionCnt = 0;
         for (int i = 0; i < frameData.length; i++) {
-            if (frameData[i][3] == 15) {
+            if (frameData[i][3] == AnuData.POSITIONERRECTANGLE_FLAG) {
                 int collisionClipIndex = frameData[i][0];
                 m_an2CurrCollisionList[m_nCurrCollisionCnt][0] = frameData[i][1];
                 m_an2CurrCollisionList[m_nCurrCollisionCnt][1] = frameData[i][2];
