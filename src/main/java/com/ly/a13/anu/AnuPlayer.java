@@ -476,7 +476,7 @@ public class AnuPlayer {
      */
     public void initAll() {
         // Must be paired with exactly one changeMirrorCnt(-1), done by setAnuData or destroyAll,
-        // or AnuResManager.sortVector never releases, or releases too early, the shared data.
+        // or AnuResManager.releaseUnused never releases, or releases too early, the shared data.
         m_oAnuData.changeMirrorCnt(1);
         // Starts animation 0 with loop count 0; update stops it after the first pass, since 0 + 1
         // < 0 is false.

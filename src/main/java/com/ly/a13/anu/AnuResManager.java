@@ -21,7 +21,7 @@ public class AnuResManager {
 
 	public static void deleteAnuData(AnuData tmp_ad) {
 		if (tmp_ad != null) {
-			// Releases the data even if players still hold a reference; sortVector only releases
+			// Releases the data even if players still hold a reference; releaseUnused only releases
 			// data whose count has fallen below 1.
 			tmp_ad.destroyAll();
 			m_vAd.remove(tmp_ad);
@@ -65,10 +65,10 @@ public class AnuResManager {
 	}
 
 	/**
-	 * Despite the name, this only removes data no player references; iterating backward keeps
+	 * Removes the data no player references; iterating backward keeps
 	 * indices valid while removing.
 	 */
-	public static void sortVector() {
+	public static void releaseUnused() {
 		AnuData tmp_ad = null;
 		for (int i = m_vAd.size() - 1; i > -1; i--) {
 			tmp_ad = m_vAd.get(i);

@@ -91,7 +91,7 @@ public class GameLogic extends StandardElement implements Runnable {
 		}
 		GAME_ENEMY = null;
 		GAME_BULLET = null;
-		AnuResManager.sortVector();
+		AnuResManager.releaseUnused();
 		System.gc();
 	}
 
