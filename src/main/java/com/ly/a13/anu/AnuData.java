@@ -435,11 +435,9 @@ public class AnuData {
      * covers frames 3, 4 and 5.
      */
     public void loadResAnimation(int nAnimationIndex, int nQuality) {
-        int frameIndex;
         int frameClipPoolIndex;
         // Column 0 of an action row is its first frame index and column 1 its last, inclusive.
-        for (int i = m_an2AnimationPool[nAnimationIndex][0]; i <= m_an2AnimationPool[nAnimationIndex][1]; i++) {
-            frameIndex = i;
+        for (int frameIndex = m_an2AnimationPool[nAnimationIndex][0]; frameIndex <= m_an2AnimationPool[nAnimationIndex][1]; frameIndex++) {
             frameClipPoolIndex = m_an2FramePool[frameIndex][0];
             for (int j = 0; j < m_an3FrameClipPool[frameClipPoolIndex].length; j++) {
                 // Column 0 of a frame-clip entry is the clip row index; duplicates may be queued
