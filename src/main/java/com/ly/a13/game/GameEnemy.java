@@ -1294,7 +1294,7 @@ public class GameEnemy extends StandardElement {
 				{
 					enemyCt.setMirror ( false );
 				}
-				enemyCt.setDelay ( 1 );
+				enemyCt.setPlayTimes ( 1 );
 				
 				enemyCt.setAction ( ACTION_DIE );
 

@@ -34,7 +34,7 @@ public class Cartoon {
 	private int alpha = 255;
 	private int colorType;
 	/** 播放几遍后停在最后一帧, 0 为一直循环 */
-	private int delay;
+	private int playTimes;
 	/** 当前动作已播放的遍数 */
 	private int passNum;
 
@@ -53,7 +53,7 @@ public class Cartoon {
 		this.imgs = imgs;
 		actionFrameNums = frameNums;
 		scale = 100;
-		delay = 0;
+		playTimes = 0;
 		setAction(0);
 	}
 
@@ -88,10 +88,10 @@ public class Cartoon {
 	}
 
 	/**
-	 * 走一帧; 在最后一帧上走时 isOver 为 true, 回到第 0 帧(或按 setDelay 停住)。
+	 * 走一帧; 在最后一帧上走时 isOver 为 true, 回到第 0 帧(或按 setPlayTimes 停住)。
 	 */
 	public void tick() {
-		if (delay > 0 && passNum >= delay) {
+		if (playTimes > 0 && passNum >= playTimes) {
 			return;
 		}
 		if (curFrameNum < getMaxCurFrameNum() - 1) {
@@ -99,7 +99,7 @@ public class Cartoon {
 		} else {
 			isOver = true;
 			passNum++;
-			if (delay == 0 || passNum < delay) {
+			if (playTimes == 0 || passNum < playTimes) {
 				curFrameNum = 0;
 			}
 		}
@@ -178,8 +178,8 @@ public class Cartoon {
 	/**
 	 * 当前动作播放几遍后停在最后一帧(死亡动画用), setData 后又一直循环。
 	 */
-	public void setDelay(int delay) {
-		this.delay = delay;
+	public void setPlayTimes(int playTimes) {
+		this.playTimes = playTimes;
 	}
 
 	public void setDraw(boolean isDraw) {

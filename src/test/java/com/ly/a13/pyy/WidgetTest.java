@@ -104,7 +104,7 @@ public class WidgetTest extends GameTest {
 		ct.tick();
 		assertTrue(ct.isOver);
 		// the enemy's death: one pass, then it holds its last frame
-		ct.setDelay(1);
+		ct.setPlayTimes(1);
 		ct.setAction(1);
 		for (int i = 0; i < 5; i++) {
 			ct.tick();
