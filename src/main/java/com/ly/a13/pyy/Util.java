@@ -137,17 +137,17 @@ public class Util {
 		return -((float) resY * MathFP.sin((int) (25736f * angle / 360f))) / 4096f;
 	}
 
-	public static int getDistance(int sx, int dx) {
-		sx = sx < 0 ? -sx : sx;
-		dx = dx < 0 ? -dx : dx;
-		int min = sx < dx ? sx : dx;
-		int max = sx < dx ? dx : sx;
+	public static int getDistance(int x, int y) {
+		x = x < 0 ? -x : x;
+		y = y < 0 ? -y : y;
+		int min = x < y ? x : y;
+		int max = x < y ? y : x;
 		// Fast distance estimate without a square root: (246*max + 102*min) >> 8. For example,
-		// sx=3 and dx=4 give (984 + 306) >> 8 = 5.
-		int buffer = (max << 8) + (max << 3) - (max << 4) - (max << 1)
+		// x=3 and y=4 give (984 + 306) >> 8 = 5.
+		int dist = (max << 8) + (max << 3) - (max << 4) - (max << 1)
 				+ (min << 7) - (min << 5) + (min << 3) - (min << 1);
-		buffer >>= 8;
-		return buffer;
+		dist >>= 8;
+		return dist;
 	}
 
 	public static void print(String str) {
