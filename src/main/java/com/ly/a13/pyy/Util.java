@@ -389,13 +389,13 @@ public class Util {
 		// Contact happens at the later of the two axis times. The other axis must still overlap at
 		// that moment, otherwise there is no hit.
 		if (t_y > t_x) {
-			float index = b_x * t_y;
-			if (index > w_add) {
+			float travel = b_x * t_y;
+			if (travel > w_add) {
 				return null;
 			}
 		} else {
-			float index = b_y * t_x;
-			if (index > h_add) {
+			float travel = b_y * t_x;
+			if (travel > h_add) {
 				return null;
 			}
 			t_y = t_x;
