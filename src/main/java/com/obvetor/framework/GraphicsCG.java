@@ -69,7 +69,6 @@ public class GraphicsCG implements GraphicsConst{
 		m_Paint = new Paint();
 	}
 	private void drawImage(Image img, int srcX, int srcY, int srcW, int srcH, int x, int y){
-		final boolean m_bDestroy = img.m_bDestroy;
 		// data[0] holds the array length so the native side can step from one command to the next.
 		// data[11] and data[12] (flip and angle) stay 0 here.
 		int[] data = new int[15];
@@ -140,7 +139,6 @@ public class GraphicsCG implements GraphicsConst{
 		}
 	}
 	public void drawImage(Image img, int x, int y, int anchor) {
-		final boolean m_bDestroy = img.m_bDestroy;
 		int w = img.getWidth(), h = img.getHeight();
 		x += translate_x;
 		y += translate_y;
@@ -192,7 +190,6 @@ public class GraphicsCG implements GraphicsConst{
 
 	public void drawRegion(Image img, int srcX, int srcY, int srcW, int srcH,
 			int x, int y, int transform, float angle, int effectType, int color) {
-		final boolean m_bDestroy = img.m_bDestroy;
 		// effectType is a percentage of the current scale: 65536 * 50 / 100 = 32768, half size.
 		final int m_nFXScale = m_nScale * effectType / 100;
 		x += translate_x;
@@ -275,11 +272,10 @@ public class GraphicsCG implements GraphicsConst{
 			y -= srcH * m_dScale;
 		}
 
-		final int img_tex = img.ref.tex;
 		int[] data = new int[15];
 		data[0] = 15; // 数组长度
 		data[1] = 1; // 兼容
-		data[2] = img_tex; // 纹理
+		data[2] = img.ref.tex; // 纹理
 		data[3] = x; // 坐标
 		data[4] = y;
 		data[5] = img.ref.tex_w; // 纹理宽高
@@ -365,9 +361,9 @@ public class GraphicsCG implements GraphicsConst{
 	 * loaded ImageInfo objects keep stale texture ids.
 	 */
 	public void gcImages(){
-		Iterator entries = lstSceneImages.entrySet().iterator();
+		Iterator<Map.Entry<String, ImageRec>> entries = lstSceneImages.entrySet().iterator();
         while (entries.hasNext()) {
-          Map.Entry<String, ImageRec> entry = (Map.Entry<String, ImageRec>) entries.next();
+          Map.Entry<String, ImageRec> entry = entries.next();
           Object key = entry.getKey();
           ImageRec ir = entry.getValue();
           System.out.println("gcImages " + key);
@@ -500,9 +496,9 @@ public class GraphicsCG implements GraphicsConst{
      * entries through ImageText. Keys in any other format are skipped.
      */
     public void reLoadImages(){
-    	Iterator entries = lstSceneImages.entrySet().iterator();
+    	Iterator<Map.Entry<String, ImageRec>> entries = lstSceneImages.entrySet().iterator();
         while (entries.hasNext()) {
-        	Map.Entry<String, ImageRec> entry = (Map.Entry<String, ImageRec>) entries.next();
+        	Map.Entry<String, ImageRec> entry = entries.next();
           System.out.println("entry.getKey() = " + entry.getKey());
           String spath = entry.getValue().inst.path;
           if (spath.indexOf("<Image>") == 0) {
