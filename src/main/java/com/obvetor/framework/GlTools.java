@@ -135,14 +135,14 @@ public class GlTools implements GraphicsConst {
 	}
 
 	public static void drawRegion(GraphicsGL g, Image img, int crop_x,
-			int crop_y, int width, int height, int trans, int x, int y, boolean bGray, int gray, int m_nColor) {
+			int crop_y, int width, int height, int anchor, int x, int y, boolean mirror, int angle, int scale) {
 
-		g.drawRegion(img, crop_x, crop_y, width, height, trans, x, y, bGray, gray, m_nColor);
+		g.drawRegion(img, crop_x, crop_y, width, height, anchor, x, y, mirror, angle, scale);
 	}
 
-	public static void drawRegion(GraphicsGL g, Image img, int cantransver,
-			int candish, boolean uniform, float translate, float loopnum) {
-		g.drawRegion(img, cantransver, candish, uniform, translate, loopnum);
+	public static void drawRegion(GraphicsGL g, Image img, int x,
+			int y, boolean mirror, float angle, float scale) {
+		g.drawRegion(img, x, y, mirror, angle, scale);
 	}
 
 	public static int drawText(GraphicsGL g, String[] strTextInfo, int _x,

@@ -171,7 +171,7 @@ public class GraphicsCG implements GraphicsConst{
 		lstDraw.add(data);
 	}
 
-	public void drawPolygon(int x1, int y1, int x2, int y2, int x3, int y3) {
+	public void drawPolygon(int x, int y, int width, int height, int startAngle, int endAngle) {
 
 	}
 
@@ -189,9 +189,9 @@ public class GraphicsCG implements GraphicsConst{
 	}
 
 	public void drawRegion(Image img, int srcX, int srcY, int srcW, int srcH,
-			int x, int y, int transform, float angle, int effectType, int color) {
-		// effectType is a percentage of the current scale: 65536 * 50 / 100 = 32768, half size.
-		final int m_nFXScale = m_nScale * effectType / 100;
+			int x, int y, int transform, float angle, int scale, int color) {
+		// scale is a percentage of the current scale: 65536 * 50 / 100 = 32768, half size.
+		final int m_nFXScale = m_nScale * scale / 100;
 		x += translate_x;
 		y += translate_y;
 		int[] data = new int[15];
@@ -317,7 +317,7 @@ public class GraphicsCG implements GraphicsConst{
 		lstDraw.add(data);
 	}
 
-	public void fillPolygon(int x1, int y1, int x2, int y2, int x3, int y3) {
+	public void fillPolygon(int x, int y, int width, int height, int startAngle, int endAngle) {
 
 	}
 
