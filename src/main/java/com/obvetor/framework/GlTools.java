@@ -95,13 +95,6 @@ public class GlTools implements GraphicsConst {
 			int nTextScrollStep) {
 
 		int textW = 0;
-		int textH = g.getFontHeight() + 1;
-		if ((anchor & 0x100000) != 0) {
-			int bottomY = y - textH;
-		}
-		if ((anchor & 0x10000) != 0) {
-			int centerY = y - (textH >> 1);
-		}
 		int drawX = x;
 		int txtLen = strInfo.length();
 		float[] widths = new float[txtLen];
