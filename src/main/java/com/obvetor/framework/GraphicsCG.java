@@ -21,7 +21,8 @@ import java.util.Map;
  */
 public class GraphicsCG implements GraphicsConst{
 	/**
-	 * Command codes stored in data[1] of each recorded array. Image commands use 1 or 2 instead.
+	 * Command codes stored in data[1] of each recorded array. Image commands use DRAW_IMG_1 or
+	 * DRAW_IMG_2.
 	 */
 	private static final int DRAW_IMG_0  = 0;
 	private static final int DRAW_IMG_1  = 1;
@@ -73,7 +74,7 @@ public class GraphicsCG implements GraphicsConst{
 		// data[11] and data[12] (flip and angle) stay 0 here.
 		int[] data = new int[15];
 		data[0] = 15; // 数组长度
-		data[1] = 1; // 兼容
+		data[1] = DRAW_IMG_1; // 兼容
 		data[2] = img.ref.tex; // 纹理
 		data[3] = x; // 坐标
 		data[4] = y;
@@ -196,7 +197,7 @@ public class GraphicsCG implements GraphicsConst{
 		y += translate_y;
 		int[] data = new int[15];
 		data[0] = 15; // 数组长度
-		data[1] = 2; // 兼容
+		data[1] = DRAW_IMG_2; // 兼容
 		data[2] = img.ref.tex; // 纹理
 		data[3] = x; // 坐标
 		data[4] = y;
@@ -274,7 +275,7 @@ public class GraphicsCG implements GraphicsConst{
 
 		int[] data = new int[15];
 		data[0] = 15; // 数组长度
-		data[1] = 1; // 兼容
+		data[1] = DRAW_IMG_1; // 兼容
 		data[2] = img.ref.tex; // 纹理
 		data[3] = x; // 坐标
 		data[4] = y;
