@@ -31,7 +31,7 @@ public class GlTools implements GraphicsConst {
 	 * 创建翻转后的图像
 	 */
 	public static Image createImage(Image src, int x, int y, int width,
-			int height, int Transform) {
+			int height, int transform) {
 			Matrix matrix = getMatrix();
 			int w = src.getWidth(), h = src.getHeight();
 			float sx = 1, sy = 1, px = 0, py = 0;
@@ -39,7 +39,7 @@ public class GlTools implements GraphicsConst {
 			// horizontally. Any other value leaves the identity. The translate by x + w (and y +
 			// h) shifts the flipped pixels back to positive coordinates; with x = 0 and w = 64, px
 			// = 64.
-			switch (Transform) {
+			switch (transform) {
 			case 1:
 				sx = sy = -1;
 				px = x + w;
