@@ -101,7 +101,7 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 		// Input and logic go to exactly one layer: the open shop first, then the dialog, then the
 		// current screen. Touch dispatch checks the dialog before the shop, so the two orders
 		// differ.
-		if (shopState != 0) {
+		if (shopState != STATE_CLOSE) {
 			shopScreen.logic();
 		} else if (dialogScreen != null) {
 			dialogScreen.logic();
@@ -151,7 +151,7 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 				if (dialogScreen != null) {
 					dialogScreen.onTouchEvent(this.m_evMotionEvent);
 				} else {
-					if (shopState != 0) {
+					if (shopState != STATE_CLOSE) {
 						shopScreen.onTouchEvent(this.m_evMotionEvent);
 					} else {
 						this.m_oCurrentScreen
@@ -272,7 +272,7 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 			if (dialogScreen != null) {
 				dialogScreen.paint(this.m_oGraphics);
 			}
-			if (shopState != 0) {
+			if (shopState != STATE_CLOSE) {
 				shopScreen.paint(this.m_oGraphics);
 			}
 			int tmp_nX = 0;
@@ -350,7 +350,7 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 
 	@Override
 	public void closeShop() {
-		shopState = 0;
+		shopState = STATE_CLOSE;
 		if (MainGame.getInstance() != null) {
 			GameLogic.getInstance().setPause(false);
 		}
@@ -494,7 +494,7 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 	}
 	@Override
 	public void openShop() {
-		shopState = 2;
+		shopState = STATE_OPEN;
 		if (MainGame.getInstance() != null) {
 			GameLogic.getInstance().setPause(true);
 		}
