@@ -298,8 +298,8 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 	private void running() throws Exception {
 		long tmp_lAfter;
 		long tmp_lBefore;
-		int tmp_nSleep = 0;
-		long tmp_nTemp = 0L;
+		int tmp_nFrames = 0;
+		long tmp_lWindowEnd = 0L;
 		long tmp_lSleepTime = 0;
 		while (!this.m_bExit) {
 			// While interrupted the loop polls every interval without running logic or drawing, so
@@ -309,13 +309,13 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 			}
 			tmp_lBefore = System.currentTimeMillis();
 			// The frame window resets once the current time plus one interval passes the previous
-			// window end; tmp_nSleep then counts frames within that one-second window and is never
+			// window end; tmp_nFrames then counts frames within that one-second window and is never
 			// read elsewhere in this method.
-			if (tmp_lBefore + this.m_nIntervalFPS > tmp_nTemp) {
-				tmp_nTemp = tmp_lBefore + 1000;
-				tmp_nSleep = 0;
+			if (tmp_lBefore + this.m_nIntervalFPS > tmp_lWindowEnd) {
+				tmp_lWindowEnd = tmp_lBefore + 1000;
+				tmp_nFrames = 0;
 			}
-			tmp_nSleep++;
+			tmp_nFrames++;
 			this.operation();
 			tmp_lAfter = System.currentTimeMillis();
 			// Sleep only the remainder of the frame budget: at 20 FPS the interval is 50 ms, so a
