@@ -541,8 +541,8 @@ public class ScreenManagerGL extends GLSurfaceView implements
 		
 		if (m_nConcussionStep>-1) {
 			m_oGraphicsGL.translate(
-					m_an2Concussion[0][m_nConcussionStep]*1,
-					m_an2Concussion[1][m_nConcussionStep]*1
+					m_an2Concussion[0][m_nConcussionStep],
+					m_an2Concussion[1][m_nConcussionStep]
 					);
 			m_nConcussionStep--;
 		} else {
@@ -571,7 +571,7 @@ public class ScreenManagerGL extends GLSurfaceView implements
 	}
 
 	@Override
-	public boolean onKeyPreIme(int ketCode, KeyEvent event) {
+	public boolean onKeyPreIme(int keyCode, KeyEvent event) {
 		this.m_evKeyEvent = event;
 		return true;
 	}
