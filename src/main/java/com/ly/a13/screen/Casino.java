@@ -153,7 +153,7 @@ public class Casino extends StandardScreen {
 	 * spin 3 on 6 or 7. Later spins use the table.
 	 */
 	public void getTarIndex() {
-		int temp = MathTools.getRandom(0, 99);
+		int roll = MathTools.getRandom(0, 99);
 		switch (casinoType) {
 		case TYPE_GOLD:
 			if (Data.casinoNum == 1) {
@@ -173,30 +173,30 @@ public class Casino extends StandardScreen {
 					tarIndex = 7;
 			}
 
-			else if (temp < probability_gold[0])
+			else if (roll < probability_gold[0])
 				tarIndex = 0;
-			else if (temp < probability_gold[0] + probability_gold[1])
+			else if (roll < probability_gold[0] + probability_gold[1])
 				tarIndex = 1;
-			else if (temp < probability_gold[0] + probability_gold[1]
+			else if (roll < probability_gold[0] + probability_gold[1]
 					+ probability_gold[2])
 				tarIndex = 2;
-			else if (temp < probability_gold[0] + probability_gold[1]
+			else if (roll < probability_gold[0] + probability_gold[1]
 					+ probability_gold[2] + probability_gold[3])
 				tarIndex = 3;
-			else if (temp < probability_gold[0] + probability_gold[1]
+			else if (roll < probability_gold[0] + probability_gold[1]
 					+ probability_gold[2] + probability_gold[3]
 					+ probability_gold[4])
 				tarIndex = 4;
-			else if (temp < probability_gold[0] + probability_gold[1]
+			else if (roll < probability_gold[0] + probability_gold[1]
 					+ probability_gold[2] + probability_gold[3]
 					+ probability_gold[4] + probability_gold[5])
 				tarIndex = 5;
-			else if (temp < probability_gold[0] + probability_gold[1]
+			else if (roll < probability_gold[0] + probability_gold[1]
 					+ probability_gold[2] + probability_gold[3]
 					+ probability_gold[4] + probability_gold[5]
 					+ probability_gold[6])
 				tarIndex = 6;
-			else if (temp < probability_gold[0] + probability_gold[1]
+			else if (roll < probability_gold[0] + probability_gold[1]
 					+ probability_gold[2] + probability_gold[3]
 					+ probability_gold[4] + probability_gold[5]
 					+ probability_gold[6] + probability_gold[7])
@@ -205,30 +205,30 @@ public class Casino extends StandardScreen {
 		case TYPE_JEWEL:
 			// The same cumulative walk over the jewel table. Cell 4 has weight 0, so it is never
 			// chosen here.
-			if (temp < probability_jewel[0])
+			if (roll < probability_jewel[0])
 				tarIndex = 0;
-			else if (temp < probability_jewel[0] + probability_jewel[1])
+			else if (roll < probability_jewel[0] + probability_jewel[1])
 				tarIndex = 1;
-			else if (temp < probability_jewel[0] + probability_jewel[1]
+			else if (roll < probability_jewel[0] + probability_jewel[1]
 					+ probability_jewel[2])
 				tarIndex = 2;
-			else if (temp < probability_jewel[0] + probability_jewel[1]
+			else if (roll < probability_jewel[0] + probability_jewel[1]
 					+ probability_jewel[2] + probability_jewel[3])
 				tarIndex = 3;
-			else if (temp < probability_jewel[0] + probability_jewel[1]
+			else if (roll < probability_jewel[0] + probability_jewel[1]
 					+ probability_jewel[2] + probability_jewel[3]
 					+ probability_jewel[4])
 				tarIndex = 4;
-			else if (temp < probability_jewel[0] + probability_jewel[1]
+			else if (roll < probability_jewel[0] + probability_jewel[1]
 					+ probability_jewel[2] + probability_jewel[3]
 					+ probability_jewel[4] + probability_jewel[5])
 				tarIndex = 5;
-			else if (temp < probability_jewel[0] + probability_jewel[1]
+			else if (roll < probability_jewel[0] + probability_jewel[1]
 					+ probability_jewel[2] + probability_jewel[3]
 					+ probability_jewel[4] + probability_jewel[5]
 					+ probability_jewel[6])
 				tarIndex = 6;
-			else if (temp < probability_jewel[0] + probability_jewel[1]
+			else if (roll < probability_jewel[0] + probability_jewel[1]
 					+ probability_jewel[2] + probability_jewel[3]
 					+ probability_jewel[4] + probability_jewel[5]
 					+ probability_jewel[6] + probability_jewel[7])
