@@ -31,7 +31,7 @@ public class Casino extends StandardScreen {
 			TYPE_SKILL = 4;
 	public int curState, blockScialIndex = 0;
 	private int count, sumCount, curDelay, curIndex, tarIndex,
-			casinoType = TYPE_GOLD, rewardType, rewardNum, rawardAlpha = 255,
+			casinoType = TYPE_GOLD, rewardType, rewardNum, rewardAlpha = 255,
 			goldPos[][] = { { 294, 152 }, { 402, 152 }, { 510, 152 },
 					{ 510, 249 }, { 510, 346 }, { 402, 346 }, { 294, 346 },
 					{ 294, 249 } }, jewelPos[][] = { { 400, 152 },
@@ -391,7 +391,7 @@ public class Casino extends StandardScreen {
 				if (count == 24)
 					AudioTools.playSound("Sound/Casino1.mp3", 0);
 				if (count > 24) {
-					g.setAlpha(rawardAlpha);
+					g.setAlpha(rewardAlpha);
 					g.drawImage(rewardStr, 400, 240, 65552);
 					int tx = 455, ty = 240;
 					switch (rewardType) {
@@ -419,9 +419,9 @@ public class Casino extends StandardScreen {
 
 					// The reward text fades by 6 per frame. From 255 it reaches 255 - 6*43 = -3
 					// after 43 frames, is clamped to 0, and the screen returns to waiting.
-					rawardAlpha -= 6;
-					if (rawardAlpha <= 0) {
-						rawardAlpha = 0;
+					rewardAlpha -= 6;
+					if (rewardAlpha <= 0) {
+						rewardAlpha = 0;
 						setState(STATE_WAIT);
 					}
 					// Restores full opacity so later drawing is not affected by the fade.
@@ -483,7 +483,7 @@ public class Casino extends StandardScreen {
 			break;
 		case STATE_REWARD:
 			// Starts the fade from full opacity on each new reward.
-			rawardAlpha = 255;
+			rewardAlpha = 255;
 			getReward(tarIndex);
 			count = 0;
 			break;
