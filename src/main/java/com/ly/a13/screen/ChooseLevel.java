@@ -92,7 +92,7 @@ public class ChooseLevel extends StandardScreen {
 		}
 	}
 	
-	private void drawSuccessEffect(GraphicsGL gl){
+	private void drawHellTips(GraphicsGL gl){
 		// The tip zooms in as its scale shrinks by 0.2 per frame from 2.0; only once it falls
 		// below 1.0 does the alpha fade by 11 per frame, and at zero the tip hides and alpha
 		// resets to 255 for next time.
@@ -602,7 +602,7 @@ public class ChooseLevel extends StandardScreen {
 				// the tip.
 				if(Data.hellLevelScoreData[0][0]==-1)
 				{
-					setUpSkillSuccess();
+					showHellTips();
 				}
 				else
 				{
@@ -721,10 +721,10 @@ public class ChooseLevel extends StandardScreen {
 			Data.screenCasino.paint(gl);
 		}
 		// Drawn last so the Hell tip appears above every other layer.
-		drawSuccessEffect(gl);
+		drawHellTips(gl);
 	}
 
-	public void setUpSkillSuccess() {
+	public void showHellTips() {
 		isHellTips = true;
 		hellTipsAlpha = 255;
 		hellTipsScale = 2.0f;
