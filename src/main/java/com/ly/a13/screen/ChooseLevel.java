@@ -267,7 +267,7 @@ public class ChooseLevel extends StandardScreen {
 		Data.curDifficulty=this.curDifficulty;
 		switch(this.curDifficulty)
 		{
-			case 0:
+			case DIFFICULTY_GENERAL:
 				button_General.setImg(0, curGeneral);
 				button_Hell.setImg(0, otherHell);
 				for(int i=0;i<Data.generalLevelScoreData[this.curBigLevel].length;i++)
@@ -297,7 +297,7 @@ public class ChooseLevel extends StandardScreen {
 					}
 				}
 				break;
-			case 1:
+			case DIFFICULTY_HELL:
 				button_General.setImg(0, otherGeneral);
 				button_Hell.setImg(0, curHell);
 				for(int i=0;i<Data.hellLevelScoreData[this.curBigLevel].length;i++)
@@ -677,8 +677,8 @@ public class ChooseLevel extends StandardScreen {
 			int w=jewelNum.getWidth()/10;
 			int h=jewelNum.getHeight();
 			gl.drawRegion(jewelNum, (i+1)*w, 0, w, h, 0, button_smallLevel[i].getCoreX()+button_smallLevel[i].curImg.getWidth()/2-2, button_smallLevel[i].getCoreY()+button_smallLevel[i].curImg.getHeight()/2-2, 1048832);
-			if ((curDifficulty == 0 && Data.generalLevelScoreData[curBigLevel][i] == 0)
-					|| (curDifficulty == 1 && Data.hellLevelScoreData[curBigLevel][i] == 0)) {
+			if ((curDifficulty == DIFFICULTY_GENERAL && Data.generalLevelScoreData[curBigLevel][i] == 0)
+					|| (curDifficulty == DIFFICULTY_HELL && Data.hellLevelScoreData[curBigLevel][i] == 0)) {
 				GlTools.drawRegion(gl, newImg, button_smallLevel[i].getCoreX(), button_smallLevel[i].getCoreY(), false, 0,newScial);
 
 				// One shared scale pulses the New mark between 1.0 and 0.8; it drops once per new
