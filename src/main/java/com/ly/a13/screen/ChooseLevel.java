@@ -131,18 +131,18 @@ public class ChooseLevel extends StandardScreen {
 				int height=480;
 				int bottom=140;
 			
-				// temp is the star's height above the bottom line at y=140; at or above 340 it
+				// offsetY is the star's height above the bottom line at y=140; at or above 340 it
 				// uses full scale and speed, and below that both scale linearly, e.g. y=310 gives
-				// temp=170, so half of firstScial and firstSpeed.
-				int temp=starY[i]-bottom;
+				// offsetY=170, so half of firstScial and firstSpeed.
+				int offsetY=starY[i]-bottom;
 					
 				// stars shrink and slow down as they approach the top
-				if(temp>=(height-bottom)){
+				if(offsetY>=(height-bottom)){
 					scial[i]=firstScial[i];
 					starSpeed[i]=firstSpeed[i];
 				}else{
-					scial[i]=(temp*firstScial[i])/(height-bottom);
-					starSpeed[i]=(temp*firstSpeed[i])/(height-bottom);
+					scial[i]=(offsetY*firstScial[i])/(height-bottom);
+					starSpeed[i]=(offsetY*firstSpeed[i])/(height-bottom);
 				}
 				
 				// A star restarts from its first position once its speed drops below 1 or it comes
@@ -160,14 +160,14 @@ public class ChooseLevel extends StandardScreen {
 					if (curStarTime[i] >= maxStarTime[i]) {
 						float xRange = (float) (starX[i] - tarArrX[i]);
 						float yRange = (float) (starY[i] - tarArrY[i]);
-						// temp1 is the number of steps needed to reach the target at the current
+						// steps is the number of steps needed to reach the target at the current
 						// speed, so dividing each range by it moves the star starSpeed pixels
 						// along the line toward the target.
-						float temp1 = Util
+						float steps = Util
 								.getDistance((int) xRange, (int) yRange)
 								/ starSpeed[i];
-						starX[i] -= xRange / temp1;
-						starY[i] -= yRange / temp1;
+						starX[i] -= xRange / steps;
+						starY[i] -= yRange / steps;
 						angle1[i] = MathFP.myActTan(tarArrY[i] - starY[i],
 								tarArrX[i] - starX[i]);
 						// angle2 is the rotation used by drawStar, derived from the direction
