@@ -500,13 +500,13 @@ public class MainGame extends StandardScreen implements PaySuccess {
      */
     public void getLevelScore() {
         GameRole gr = GameLogic.getGameRole();
-        int v = gr.getCurHp() * 100 / gr.getMaxHp();
+        int hpPercent = gr.getCurHp() * 100 / gr.getMaxHp();
         // Score from remaining HP: 95% or more gives 3, 50% or more gives 2, anything else gives
         // 1.
-        if (v >= 95) {
+        if (hpPercent >= 95) {
             countImg = count_3;
             score = 3;
-        } else if (v >= 50) {
+        } else if (hpPercent >= 50) {
             countImg = count_2;
             score = 2;
         } else {
@@ -514,9 +514,9 @@ public class MainGame extends StandardScreen implements PaySuccess {
             score = 1;
         }
 
-        // a is the reward multiplier and c a flat bonus. They only go above 1 and 0 when this win
-        // unlocks a level for the first time; -1 marks a locked level.
-        int a = 1, c = 0;
+        // rewardTimes is the reward multiplier and bossBonus a flat bonus. They only go above 1 and 0
+        // when this win unlocks a level for the first time; -1 marks a locked level.
+        int rewardTimes = 1, bossBonus = 0;
 
         if (Data.curDifficulty == 0) {
             if (score > Data.generalLevelScoreData[curBigLevel][curSmallLevel]) {
@@ -529,8 +529,8 @@ public class MainGame extends StandardScreen implements PaySuccess {
                 if (curBigLevel + 1 < Data.generalLevelScoreData.length) {
                     if (Data.generalLevelScoreData[Data.curBigLevel + 1][0] == -1) {
                         Data.generalLevelScoreData[Data.curBigLevel + 1][0] = 0;
-                        a = Data.rewardTimes;
-                        c = Data.rewardBoss;
+                        rewardTimes = Data.rewardTimes;
+                        bossBonus = Data.rewardBoss;
                     }
                     Data.curBigLevel = curBigLevel + 1;
                     Data.curSmallLevel = 0;
@@ -544,7 +544,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
             } else {
                 if (Data.generalLevelScoreData[curBigLevel][curSmallLevel + 1] == -1) {
                     Data.generalLevelScoreData[curBigLevel][curSmallLevel + 1] = 0;
-                    a = Data.rewardTimes;
+                    rewardTimes = Data.rewardTimes;
                 }
                 Data.curSmallLevel = curSmallLevel + 1;
             }
@@ -559,8 +559,8 @@ public class MainGame extends StandardScreen implements PaySuccess {
                 if (curBigLevel + 1 < Data.hellLevelScoreData.length) {
                     if (Data.hellLevelScoreData[curBigLevel + 1][0] == -1) {
                         Data.hellLevelScoreData[curBigLevel + 1][0] = 0;
-                        a = Data.rewardTimes;
-                        c = Data.rewardBoss;
+                        rewardTimes = Data.rewardTimes;
+                        bossBonus = Data.rewardBoss;
                     }
                     Data.curBigLevel = curBigLevel + 1;
                     Data.curSmallLevel = 0;
@@ -568,7 +568,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
             } else {
                 if (Data.hellLevelScoreData[Data.curBigLevel][Data.curSmallLevel + 1] == -1) {
                     Data.hellLevelScoreData[Data.curBigLevel][Data.curSmallLevel + 1] = 0;
-                    a = Data.rewardTimes;
+                    rewardTimes = Data.rewardTimes;
                 }
                 Data.curSmallLevel = curSmallLevel + 1;
             }
@@ -577,10 +577,10 @@ public class MainGame extends StandardScreen implements PaySuccess {
         // Only a default branch, so this always runs whatever the score is.
         switch (score) {
             default:
-                // Integer math. For example v=80, a=1, c=0 gives 1*(50*80/100+50)+0 = 90. At full
-                // HP with no unlock the reward is 100.
-                rewardGold = a * (50 * v / 100 + 50) + c;
-                System.out.println("rewardGold = " + rewardGold + " b = " + a + " c = " + c + " curBigLevel = " + curBigLevel + " curSmallLevel = " + curSmallLevel);
+                // Integer math. For example hpPercent=80, rewardTimes=1, bossBonus=0 gives
+                // 1*(50*80/100+50)+0 = 90. At full HP with no unlock the reward is 100.
+                rewardGold = rewardTimes * (50 * hpPercent / 100 + 50) + bossBonus;
+                System.out.println("rewardGold = " + rewardGold + " b = " + rewardTimes + " c = " + bossBonus + " curBigLevel = " + curBigLevel + " curSmallLevel = " + curSmallLevel);
                 Data.gold += rewardGold;
 
                 int level = GameLogic.getGameControl().getLevel();
