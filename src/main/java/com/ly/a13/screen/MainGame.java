@@ -244,7 +244,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
             button_continue.tick();
             if (button_continue.isAction) {
                 Util.resetKey();
-                setState(0);
+                setState(STATE_GENERAL);
             }
 
             button_again.tick();
@@ -688,9 +688,6 @@ public class MainGame extends StandardScreen implements PaySuccess {
                     }
                 }
             }
-        }
-
-        for (int i = 0; i < vEnemyIndex.size(); i++) {
         }
 
         // Rows for types the level does not use stay null. releaseRes checks for null before
