@@ -1519,12 +1519,6 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 	}
 	
 	public void enterGame() {
-		// This loop has no effect.
-		for (int i = 0; i < Data.CUR_ROLE_GUNS.length; i++) {
-			if (Data.CUR_ROLE_GUNS[i] == -1) {
-			}
-		}
-		
 		m_bIsClearAll = true;
 		Data.isDrawLoading = true;
 		MainActivity.getScrMgr().setCurrentScreen(new MainGame(), true);
