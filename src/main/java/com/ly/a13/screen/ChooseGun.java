@@ -420,7 +420,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		g.drawImage(skillBigBlock, skillBlockX, skillBlockY - 16, 4097);
 		// Skill icons are square frames laid side by side, so the frame width is taken from the
 		// image height. The frame index is the skill id.
-		int sledLightW = skillLight.getHeight(), drawSkillY = 0;
+		int skillLightW = skillLight.getHeight(), drawSkillY = 0;
 		// Makes the upgrade arrow bob 3 px up every 3 frames.
 		if (count % 6 < 3) {
 			drawSkillY = 0;
@@ -446,7 +446,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 				}
 			}
 			button_skill[i].draw(g);
-			g.drawRegion(skillLight, skillId * sledLightW, 0, sledLightW, sledLightW, 0, button_skill[i].getHitX() + button_skill[i].getHitW() / 2, button_skill[i].getHitY() + button_skill[i].getHitH() / 2 + 1, 65552);
+			g.drawRegion(skillLight, skillId * skillLightW, 0, skillLightW, skillLightW, 0, button_skill[i].getHitX() + button_skill[i].getHitW() / 2, button_skill[i].getHitY() + button_skill[i].getHitH() / 2 + 1, 65552);
 			// A skill at level 0 is drawn dimmed with an upgrade arrow.
 			if (skillLevel <= 0) {
 				g.drawImage(cdRect, button_skill[i].getHitX() + button_skill[i].getHitW() / 2, button_skill[i].getHitY() + button_skill[i].getHitH() / 2, 65552);
@@ -1555,8 +1555,8 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 	
 	private void setSkillIndex(int curSkillIndex) {
 		this.curSkillIndex = curSkillIndex;
-		int sleId = Data.everyRoleSkill[curRoleIndex][curSkillIndex];
-		if (Data.skillLevel[sleId] >= 10) {
+		int skillId = Data.everyRoleSkill[curRoleIndex][curSkillIndex];
+		if (Data.skillLevel[skillId] >= 10) {
 			MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_SKILL_MAX_LEVEL));
 		} else {
 			MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_UP_SKILL));
