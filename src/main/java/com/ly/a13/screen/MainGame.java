@@ -38,7 +38,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
     //   命中子弹数
     public int sumBulletHitNum = 2;
     //   子弹爆炸数
-    public int sumBuletBoomNum = 6;
+    public int sumBulletBoomNum = 6;
     //   敌人总数
     public int enemyNum = 17;
     //   敌人行为
@@ -645,7 +645,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
     public void loadRes() {
         bulletImg = new Image[sumBulletShootNum];
         hitImg = new Image[sumBulletHitNum];
-        boomImg = new Image[sumBuletBoomNum];
+        boomImg = new Image[sumBulletBoomNum];
 
 
         // Only the role's equipped guns (ids other than -1) get bullet images. Each id is used as
