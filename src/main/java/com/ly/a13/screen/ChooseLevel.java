@@ -83,12 +83,12 @@ public class ChooseLevel extends StandardScreen {
 	private int[] maxStarTime = new int[] { 30, 60, 90, 120, 150 };
 	private int[] tarArrX = new int[] { 440, 450, 450, 450, 460 };
 	private int[] tarArrY = new int[] { 160, 165, 160, 155, 160 };
-	private int[] angle1 = new int[5];
-	private int[] angle2 = new int[5];
+	private int[] heading = new int[5];
+	private int[] rotation = new int[5];
 	private int count = 0;
 	private void drawStar(GraphicsGL gl) {
 		for (int i = 0; i < starX.length; i++) {
-			GlTools.drawRegion(gl, starImg, starX[i], starY[i], false, angle2[i], scial[i]);
+			GlTools.drawRegion(gl, starImg, starX[i], starY[i], false, rotation[i], scial[i]);
 		}
 	}
 	
@@ -168,11 +168,11 @@ public class ChooseLevel extends StandardScreen {
 								/ starSpeed[i];
 						starX[i] -= xRange / steps;
 						starY[i] -= yRange / steps;
-						angle1[i] = MathFP.myActTan(tarArrY[i] - starY[i],
+						heading[i] = MathFP.myActTan(tarArrY[i] - starY[i],
 								tarArrX[i] - starX[i]);
-						// angle2 is the rotation used by drawStar, derived from the direction
+						// rotation is the turn drawStar applies, derived from the direction
 						// toward the target.
-						angle2[i] = 90 - angle1[i];
+						rotation[i] = 90 - heading[i];
 					}
 				}
 		}

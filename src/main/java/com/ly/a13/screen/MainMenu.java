@@ -476,7 +476,7 @@ public class MainMenu extends StandardScreen{
 	// 2.星星消失
 	private void drawStar(GraphicsGL g) {
 		for (int i=0; i<starX.length; i++) {
-			GlTools.drawRegion(g, starImg, starX[i], starY[i], false, angle2[i], scial[i]);
+			GlTools.drawRegion(g, starImg, starX[i], starY[i], false, rotation[i], scial[i]);
 		}
 	}
 	
@@ -520,9 +520,9 @@ public class MainMenu extends StandardScreen{
 				float distanceSpeed = distance / starSpeed[i];
 				starX[i] -= x / distanceSpeed;
 				starY[i] -= y / distanceSpeed;
-				angle1[i] = MathFP.myActTan(tarArrY[i] - starY[i], tarArrX[i] - starX[i]);
+				heading[i] = MathFP.myActTan(tarArrY[i] - starY[i], tarArrX[i] - starX[i]);
 				// Converts the heading into the rotation used by drawRegion in drawStar.
-				angle2[i] = 90 - angle1[i];
+				rotation[i] = 90 - heading[i];
 			}
 			
 		}
@@ -530,8 +530,8 @@ public class MainMenu extends StandardScreen{
 	
 	private int[] tarArrX = {440, 450, 450, 450, 460};
 	private int[] tarArrY = {160, 165, 160, 155, 160};
-	private int[] angle1 = new int[5];
-	private int[] angle2 = new int[5];
+	private int[] heading = new int[5];
+	private int[] rotation = new int[5];
 	private int[] curStarTime = new int[5];
 	/**
 	 * Initial staggered delays so the five stars start their first flight at different times.
