@@ -309,8 +309,8 @@ public class ScreenManagerGL extends GLSurfaceView implements
 
 	private void running() throws Exception {
 		long currticks = 0;
-		long llastticks = 0;
-		int num = 0;
+		long windowEnd = 0;
+		int ticks = 0;
 
 		while (!m_bExit) {
 			// While interrupted, the loop polls at the frame interval and runs no logic, input or
@@ -320,12 +320,12 @@ public class ScreenManagerGL extends GLSurfaceView implements
 			}
 			currticks = System.currentTimeMillis();
 			// Starts a new one-second window once the current tick is past the previous window's
-			// end. num counts the ticks inside that window.
-			if (currticks + m_nIntervalFPS > llastticks) {
-				llastticks = currticks + 1000;
-				num = 0;
+			// end. ticks counts the ticks inside that window.
+			if (currticks + m_nIntervalFPS > windowEnd) {
+				windowEnd = currticks + 1000;
+				ticks = 0;
 			}
-			num++;
+			ticks++;
 			this.operation();
 			// This is now the time left in this tick's budget. At 20 FPS the interval is 50 ms, so
 			// if operation() took 12 ms the thread sleeps 38 ms. An overrun goes negative and the
