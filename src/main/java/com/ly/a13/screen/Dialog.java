@@ -98,7 +98,7 @@ public class Dialog extends StandardScreen{
 		button_1.setImg(confirmImg);
 	}
 	
-	private void loadMaxLevel2(){
+	private void loadAddRoleMax(){
 		confirmImg=GlTools.createImage("ChooseGun/Dialog/Confirm.png");
 		button_1.setPos(400, 324);
 		button_1.setImg(confirmImg);
@@ -321,7 +321,7 @@ public class Dialog extends StandardScreen{
 		}
 	}
 	
-	private void logicMaxLevel2(){
+	private void logicAddRoleMax(){
 		button_1.tick();
 		if(button_1.isAction){
 			MainActivity.getScrMgr().removeDialog();
@@ -562,7 +562,7 @@ public class Dialog extends StandardScreen{
 		button_1.draw(gl);
 	}
 	
-	private void paintMaxLevel2(GraphicsGL gl){
+	private void paintAddRoleMax(GraphicsGL gl){
 		gl.drawImage(dialogGround, 400, y+32, 4112);
 		ChooseGun chooseGun=ChooseGun.chooseGun;
 		
@@ -706,7 +706,7 @@ public class Dialog extends StandardScreen{
 		curHp.destroy();
 		curHp=null;
 	}
-	private void releaseMaxLevel2(){
+	private void releaseAddRoleMax(){
 		confirmImg.destroy();
 		confirmImg=null;
 		specialization.destroy();
@@ -858,7 +858,7 @@ public class Dialog extends StandardScreen{
 			loadMaxLevel();
 			break;
 		case Dialog.DIALOG_ADD_ROLE_MAX:
-			loadMaxLevel2();
+			loadAddRoleMax();
 			break;
 		case Dialog.DIALOG_ACTIVATE_GAME:
 			loadActivateGame();
@@ -984,7 +984,7 @@ public class Dialog extends StandardScreen{
 							logicMaxLevel();
 							break;
 						case Dialog.DIALOG_ADD_ROLE_MAX:
-							logicMaxLevel2();
+							logicAddRoleMax();
 							break;
 						case DIALOG_ACTIVATE_GAME:
 							logicActivateGame();
@@ -1076,7 +1076,7 @@ public class Dialog extends StandardScreen{
 			paintMaxLevel(gl);
 			break;
 		case Dialog.DIALOG_ADD_ROLE_MAX:
-			paintMaxLevel2(gl);
+			paintAddRoleMax(gl);
 			break;
 		// With no break here, control falls through into default, which does nothing.
 		case DIALOG_ACTIVATE_GAME:
@@ -1193,7 +1193,7 @@ public class Dialog extends StandardScreen{
 			releaseMaxLevel();
 			break;
 		case Dialog.DIALOG_ADD_ROLE_MAX:
-			releaseMaxLevel2();
+			releaseAddRoleMax();
 			break;
 		case DIALOG_ACTIVATE_GAME:
 			// With no break here, control falls through into default, which does nothing.
