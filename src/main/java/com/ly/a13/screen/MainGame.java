@@ -70,7 +70,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
     private Image musicClose;
     private Image musicOpen;
     private Image goMainMenu;
-    private Image MainMenu;
+    private Image mainMenuImg;
     private Image exit;
     private Button button_continue;
     private Button button_again;
@@ -727,7 +727,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
         musicClose = GlTools.createImage("MainGame/Ui/Pause/MusicClose.png");
         musicOpen = GlTools.createImage("MainGame/Ui/Pause/MusicOpen.png");
         goMainMenu = GlTools.createImage("MainGame/Ui/Pause/GoMainMenu.png");
-        MainMenu = GlTools.createImage("MainGame/Ui/Pause/return.png");
+        mainMenuImg = GlTools.createImage("MainGame/Ui/Pause/return.png");
         exit = GlTools.createImage("MainGame/Ui/Pause/exit.png");
 
         help = GlTools.createImage("Help/Help.png");
@@ -737,7 +737,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
         button_again = new Button(playAgain, 400, 168, 65552);
         button_music = new Button(musicClose, 400, 218, 65552);
         button_goMainMenu = new Button(goMainMenu, 400, 268, 65552);
-        button_MainMenu = new Button(MainMenu, 400, 318, 65552);
+        button_MainMenu = new Button(mainMenuImg, 400, 318, 65552);
         button_exit = new Button(exit, 400, 368, 65552);
 
         button_exitHelp = new Button(exitHelp, 750, 50, 65552);
@@ -1034,8 +1034,8 @@ public class MainGame extends StandardScreen implements PaySuccess {
         musicOpen = null;
         goMainMenu.destroy();
         goMainMenu = null;
-        MainMenu.destroy();
-        MainMenu = null;
+        mainMenuImg.destroy();
+        mainMenuImg = null;
         exit.destroy();
         exit = null;
 
