@@ -294,7 +294,7 @@ public class Casino extends StandardScreen {
 					setState(STATE_MOVE);
 				} else {
 					MainActivity.getScrMgr().showDiaLog(
-							new Dialog(Dialog.DIALOG_GOLD_NO));
+							new Dialog(1));
 				}
 				// Clears pending input so the same press is not read again on the next tick.
 				Util.resetKey();
