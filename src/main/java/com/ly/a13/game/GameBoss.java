@@ -279,7 +279,7 @@ public class GameBoss extends StandardElement {
 			// The beam stops 90 px above the bottom of a 480-high screen. For example, curY 150
 			// with offset 65 gives 480 - 215 - 90 = 175 px.
 			lasterH = 480 - (curY + effectSetH[curBigLevel]) - 90;
-			drawlaster(g, 0);
+			drawLasterBeam(g, 0);
 
 			lasterFireCt.setPos(curX, curY + effectSetH[curBigLevel]);
 			lasterFireCt.draw(g);
@@ -309,7 +309,7 @@ public class GameBoss extends StandardElement {
 	 * fading 1 px edges, then a bright centre strip lasterW - 12 wide. Alpha goes back to 255 at
 	 * the end.
 	 */
-	private void drawlaster(GraphicsGL g, int laserIndex) {
+	private void drawLasterBeam(GraphicsGL g, int laserIndex) {
 		g.setColor(0xFF1254EE);
 		g.fillRect(curX - lasterW / 2 - 4, curY + effectSetH[curBigLevel],
 				lasterW + 8, lasterH);
@@ -523,8 +523,8 @@ public class GameBoss extends StandardElement {
 			int bulletStartY = 0;
 			int randomRoleIdx = Util
 					.getRandom(0, Data.roleHitData.length - 1);
-			int xMove = GameMap.getX(Data.roleHitData[randomRoleIdx][1]);
-			int yMove = GameMap.getY(Data.roleHitData[randomRoleIdx][0]);
+			int targetX = GameMap.getX(Data.roleHitData[randomRoleIdx][1]);
+			int targetY = GameMap.getY(Data.roleHitData[randomRoleIdx][0]);
 			int atkCount = Util.getRandom(50, 60);
 
 			switch (direction) {
@@ -541,8 +541,8 @@ public class GameBoss extends StandardElement {
 				bulletStartY = Util.getRandom(0, 240);
 				break;
 			}
-			float xSpeed = (float) (xMove - bulletStartX) / atkCount;
-			float ySpeed = (float) (yMove - bulletStartY) / atkCount;
+			float xSpeed = (float) (targetX - bulletStartX) / atkCount;
+			float ySpeed = (float) (targetY - bulletStartY) / atkCount;
 			GameBullet gameBullet = GameLogic.getGameBullet();
 			gameBullet.setSpeedX(xSpeed);
 			gameBullet.setSpeedY(ySpeed);
@@ -646,8 +646,8 @@ public class GameBoss extends StandardElement {
 	 * A negative value deals damage. At zero or below, the boss enters the die state and the kill
 	 * time is recorded, once.
 	 */
-	public void changeHp(int zjHp2) {
-		this.curHp += zjHp2;
+	public void changeHp(int deltaHp) {
+		this.curHp += deltaHp;
 		if (this.curHp <= 0 && curState != STATE_DIE) {
 			setState(STATE_DIE);
 			GameLogic.getGameUi().setKillTime();
@@ -672,12 +672,12 @@ public class GameBoss extends StandardElement {
 	/**
 	 * The box is refreshed from curX/curY here because paint changes curY without calling setPos.
 	 */
-	public int[] getHitPos(int curX2, int curY2, int oldX2, int oldY2,
-			int frameSetIdx, int frameIdx) {
+	public int[] getHitPos(int x, int y, int w, int h,
+			int vx, int vy) {
 		hitX = curX - hitW / 2;
 		hitY = curY - hitH / 2;
-		return CollisionTools.isCrossCollision(curX2, curY2, oldX2, oldY2,
-				frameSetIdx, frameIdx, hitX, hitY, hitW, hitH, 0.0f, 0.0f);
+		return CollisionTools.isCrossCollision(x, y, w, h,
+				vx, vy, hitX, hitY, hitW, hitH, 0.0f, 0.0f);
 	}
 
 	public int getX() {
@@ -710,12 +710,12 @@ public class GameBoss extends StandardElement {
 		return isBoss;
 	}
 
-	public boolean iskMoveHit(int oldX2, int oldY2, int curX2, int curY2,
-			int frameSetIdx, int frameIdx) {
+	public boolean iskMoveHit(int x, int y, int w, int h,
+			int vx, int vy) {
 		hitX = curX - hitW / 2;
 		hitY = curY - hitH / 2;
-		return CollisionTools.isCrossCollision(oldX2, oldY2, curX2, curY2,
-				frameSetIdx, frameIdx, hitX, hitY, hitW, hitH, 0.0f, 0.0f) != null;
+		return CollisionTools.isCrossCollision(x, y, w, h,
+				vx, vy, hitX, hitY, hitW, hitH, 0.0f, 0.0f) != null;
 	}
 
 	@Override
