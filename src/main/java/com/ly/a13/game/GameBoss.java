@@ -710,7 +710,7 @@ public class GameBoss extends StandardElement {
 		return isBoss;
 	}
 
-	public boolean iskMoveHit(int x, int y, int w, int h,
+	public boolean isMoveHit(int x, int y, int w, int h,
 			int vx, int vy) {
 		hitX = curX - hitW / 2;
 		hitY = curY - hitH / 2;

@@ -272,7 +272,7 @@ public class GameBullet extends StandardElement{
 				break;
 			case 1://激光
 			case 2://激光
-				if(gameBoss.iskMoveHit(hitX, hitY, hitW, hitH, (int)speedX, (int)speedY)){
+				if(gameBoss.isMoveHit(hitX, hitY, hitW, hitH, (int)speedX, (int)speedY)){
 					atkBoss();
 					if(isPa){
 						GameLogic.getGameGround().addEffect(0, gameBoss.getX(), gameBoss.getY() - 10, 4);
@@ -391,7 +391,7 @@ public class GameBullet extends StandardElement{
 			// and rocket rounds stop at the first enemy hit.
 			for(int i=0; i<list.size(); i++){
 				GameEnemy enemy = list.elementAt(i);
-				if(enemy.iskMoveHit(hitX, hitY, hitW, hitH, (int)speedX, (int)speedY)){
+				if(enemy.isMoveHit(hitX, hitY, hitW, hitH, (int)speedX, (int)speedY)){
 					atkEnemy(enemy);
 					if(isPa){
 						GameLogic.getGameGround().addEffect(0, enemy.getX(), enemy.getY() - 10, 4);
@@ -451,13 +451,13 @@ public class GameBullet extends StandardElement{
 	/**
 	 * 获取碰撞的坐标
 	 */
-	public int[] getHitPos(int x, int y, int w, int h, int kpX, int kpY){
+	public int[] getHitPos(int x, int y, int w, int h, int vx, int vy){
 		// Only bullets in flight can be collided with. Hit and boom states return null.
 		if(curState != STATE_SHOOT)
 			return null;
 		hitX = (int)(curX - hitW/2);
 		hitY = (int)(curY - hitH/2);
-		return CollisionTools.isCrossCollision(x, y, w, h, kpX, kpY, 
+		return CollisionTools.isCrossCollision(x, y, w, h, vx, vy, 
 				hitX, hitY, hitW, hitH, speedX, speedY);
 	}
 	/**

@@ -503,7 +503,7 @@ public class GameEnemy extends StandardElement {
 		return enemyCt;
 	}
 	
-	public int[] getHitPos ( int sx, int sy, int sw, int sh, int Cx, int Cy ) //取得碰撞区区域
+	public int[] getHitPos ( int sx, int sy, int sw, int sh, int vx, int vy ) //取得碰撞区区域
 	{
 		// Only moving or attacking enemies can be hit; dying, hidden and appearing ones cannot.
 		if ( curState != STATE_MOVE && curState != STATE_ATK )
@@ -515,10 +515,8 @@ public class GameEnemy extends StandardElement {
 		// The hit box is centred on curX and vertically centred within the sprite height enemyH.
 		hitY =  curY - ( enemyH - hitH ) / 2 - hitH;
 		
-		int poses[] = CollisionTools.isCrossCollision( sx, sy, sw, sh,
-									   Cx, Cy, hitX, hitY, hitW, hitH, speedX, speedY );
-		
-		return poses;
+		return CollisionTools.isCrossCollision( sx, sy, sw, sh,
+									   vx, vy, hitX, hitY, hitW, hitH, speedX, speedY );
 	}
 	
 	public int getMidSpeed ()
@@ -563,7 +561,7 @@ public class GameEnemy extends StandardElement {
 		return Util.getDistance( curX-role.getX(), curY - shadowH-(role.getY()+20)) <= nRange;
 	}
 	
-	public boolean iskMoveHit ( int sx, int sy, int sw, int sh, int Cx, int Cy ) //碰撞检测
+	public boolean isMoveHit ( int sx, int sy, int sw, int sh, int vx, int vy ) //碰撞检测
 	{
 		if ( curState != STATE_MOVE && curState != STATE_ATK )
 		{
@@ -574,7 +572,7 @@ public class GameEnemy extends StandardElement {
 		hitY =  curY - ( enemyH - hitH ) / 2 - hitH;
 		
 		int poses[] = CollisionTools.isCrossCollision( sx, sy, sw, sh,
-									   Cx, Cy, hitX, hitY, hitW, hitH, speedX, speedY );
+									   vx, vy, hitX, hitY, hitW, hitH, speedX, speedY );
 		return poses != null;
 	}
 
@@ -717,7 +715,7 @@ public class GameEnemy extends StandardElement {
 							
 							// The blast area is a 70 x 70 square centred on this enemy; each enemy
 							// inside loses 220 hp and is slowed.
-							if(enemy.iskMoveHit(curX - 35 , curY - 35 , 70, 70 , 0, 0))
+							if(enemy.isMoveHit(curX - 35 , curY - 35 , 70, 70 , 0, 0))
 							{
 								enemy.changeHp(-220);
 								enemy.setMinSpeed();

@@ -249,14 +249,14 @@ public class GameSkill extends StandardElement{
 						GameEnemy gameEnemy;
 						for(int k = 0; k < vectorEnemy.size(); k++){
 							gameEnemy = vectorEnemy.elementAt(k);
-							if(gameEnemy.iskMoveHit(boomPos[j][0] - (boomW / 2), boomPos[j][1], boomW, boomH, 0, 0)){
+							if(gameEnemy.isMoveHit(boomPos[j][0] - (boomW / 2), boomPos[j][1], boomW, boomH, 0, 0)){
 								gameEnemy.changeHp(-boomAtk);
 								gameEnemy.setMinSpeed();
 								gameEnemy.setHit(true);
 							}
 						}
 						GameBoss gameBoss = GameLogic .getGameBoss();
-						if(gameBoss.isBoss() && gameBoss.iskMoveHit(boomPos[j][0] - (boomW / 2), boomPos[j][1], boomW, boomH, 0, 0)){
+						if(gameBoss.isBoss() && gameBoss.isMoveHit(boomPos[j][0] - (boomW / 2), boomPos[j][1], boomW, boomH, 0, 0)){
 							gameBoss.changeHp(-boomAtk);
 							gameBoss.setHit(true);
 						}	
