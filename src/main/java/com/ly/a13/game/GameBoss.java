@@ -547,7 +547,7 @@ public class GameBoss extends StandardElement {
 			gameBullet.setSpeedX(xSpeed);
 			gameBullet.setSpeedY(ySpeed);
 			gameBullet.setHitW(30);
-			gameBullet.sethitH(30);
+			gameBullet.setHitH(30);
 			gameBullet.setPos(bulletStartX, bulletStartY);
 			gameBullet.setCamp(1);
 			gameBullet.setHurt(3);
@@ -602,7 +602,7 @@ public class GameBoss extends StandardElement {
 		gameBullet.setMaxHp(addHp);
 		gameBullet.setCurHp(addHp);
 		gameBullet.setHitW(50);
-		gameBullet.sethitH(50);
+		gameBullet.setHitH(50);
 		// The big bullet is kept so getBigBullet can return it.
 		bigBullet = gameBullet;
 		gameBullet.setCartoonData(new Image[] { bulletShoot[2], bulletShoot[2],
@@ -635,7 +635,7 @@ public class GameBoss extends StandardElement {
 			gameBullet2.setMaxHp(1);
 			gameBullet2.setCurHp(1);
 			gameBullet2.setHitW(26);
-			gameBullet2.sethitH(26);
+			gameBullet2.setHitH(26);
 			gameBullet2.setCartoonData(new Image[] { bulletShoot[1],
 					bulletShoot[1], bulletBoom[0] }, new int[] { 3, 3, 6 });
 			GameLogic.moveElement(0, 1, gameBullet2);

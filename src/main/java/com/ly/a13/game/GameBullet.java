@@ -644,8 +644,7 @@ public class GameBullet extends StandardElement{
 		attackHurt = Data.GUN_DATA[id][1];
 		attackDistance = Data.GUN_DATA[id][2];
 		swing = Data.GUN_DATA[id][5];
-		int weaponType = Data.GUN_DATA[id][6];	
-		bulletType = weaponType;
+		bulletType = Data.GUN_DATA[id][6];
 		time = Data.GUN_DATA[id][7];
 		boomR = Data.GUN_DATA[id][9];
 		//攻击技能加强
@@ -870,7 +869,7 @@ public class GameBullet extends StandardElement{
 	/**
 	 * 设置碰撞的高度
 	 */
-	public void sethitH(int h){
+	public void setHitH(int h){
 		this.hitH = h;
 	}
 }
