@@ -63,7 +63,7 @@ public class GameRole extends StandardElement {
 	private int maxSleepTime = 2;// 最大休眠时间
 	private int curSmallSleepTime = 0;// 静帧
 	private int maxSmallSleepTime = 2;// 最大静帧
-	private int shotTyoe;// 计算子弹时候算用的变量
+	private int shotType;// 计算子弹时候算用的变量
 	private int setX;// 抖动的左边
 	private int setY;
 	public int oldGunId;// 原来的枪
@@ -118,39 +118,39 @@ public class GameRole extends StandardElement {
 			// Percentages use integer division, so a voice line fires only when a hit crosses 90,
 			// 50 or 20. Example: maxHp 100, curHp 95, delta -10 gives 95 then 85, which crosses
 			// 90. Only one threshold is checked per hit, highest first.
-			int icurPercent = curHp * 100 / maxHp;
+			int curPercent = curHp * 100 / maxHp;
 			int tarPercent = (curHp + deltaHp) * 100 / maxHp;
 			GameUi gameUi = GameLogic.getGameUi();
-			if (icurPercent > 90 && tarPercent <= 90) {
+			if (curPercent > 90 && tarPercent <= 90) {
 				switch (Data.curRoleIndex) {
 				case 0:
-					gameUi.initTalk(5);
+					gameUi.initTalk(GameUi.TALK_BJWG);
 					break;
 				case 1:
-					gameUi.initTalk(2);
+					gameUi.initTalk(GameUi.TALK_ZJBXL);
 					break;
 				case 2:
-					gameUi.initTalk(4);
+					gameUi.initTalk(GameUi.TALK_SSS);
 					break;
 				case 3:
-					gameUi.initTalk(3);
+					gameUi.initTalk(GameUi.TALK_TYZK);
 					break;
 				}
-			} else if (icurPercent > 50 && tarPercent <= 50) {
-				gameUi.initTalk(1);
-			} else if (icurPercent > 20 && tarPercent <= 20) {
+			} else if (curPercent > 50 && tarPercent <= 50) {
+				gameUi.initTalk(GameUi.TALK_NLA);
+			} else if (curPercent > 20 && tarPercent <= 20) {
 				switch (Data.curRoleIndex) {
 				case 0:
-					gameUi.initTalk(9);
+					gameUi.initTalk(GameUi.TALK_BYFQ);
 					break;
 				case 1:
-					gameUi.initTalk(6);
+					gameUi.initTalk(GameUi.TALK_JJW);
 					break;
 				case 2:
-					gameUi.initTalk(8);
+					gameUi.initTalk(GameUi.TALK_HBNS);
 					break;
 				case 3:
-					gameUi.initTalk(7);
+					gameUi.initTalk(GameUi.TALK_YMD);
 					break;
 				}
 			}
@@ -158,9 +158,9 @@ public class GameRole extends StandardElement {
 		curHp += deltaHp;
 		// Death is handled only when blockState is not 3, so a second lethal hit in that state
 		// does not call setState(3) again; curHp is clamped to 0 only on that path.
-		if (curHp <= 0 && MainGame.blockState != 3) {
+		if (curHp <= 0 && MainGame.blockState != MainGame.STATE_LOSE) {
 			curHp = 0;
-			MainGame.getInstance().setState(3);
+			MainGame.getInstance().setState(MainGame.STATE_LOSE);
 			GameLogic.getGameControl().getBigLevel();
 			GameLogic.getGameControl().getSmallLevel();
 		}
@@ -217,7 +217,7 @@ public class GameRole extends StandardElement {
 			3, 5, 7, 1, 1, };// 枪开火的图片
 
 	private void logicShoot() {
-		if (MainGame.blockState == 0) {
+		if (MainGame.blockState == MainGame.STATE_GENERAL) {
 			switch (bulletType) {
 			case 0:
 				curSleepTime++;
@@ -293,15 +293,15 @@ public class GameRole extends StandardElement {
 							// Guns 2 and 7 fire the three-pellet spread from row 0 of
 							// shotBulletData; every other type-1 gun fires the five-pellet row.
 							if (getGunId() == 2 || getGunId() == 7) {
-								shotTyoe = 0;
+								shotType = 0;
 							} else {
-								shotTyoe = 1;
+								shotType = 1;
 							}
-							for (int i = 0; i < shotBulletData[shotTyoe].length; i++) {
+							for (int i = 0; i < shotBulletData[shotType].length; i++) {
 								GameBullet gameBullet = GameLogic
 										.getGameBullet();
 								gameBullet
-										.setBulletAngle(shotBulletData[shotTyoe][i]);
+										.setBulletAngle(shotBulletData[shotType][i]);
 								GameLogic.moveElement(0, 1, gameBullet);
 								AudioTools.playSound("Sound/Gun1.mp3", 0);
 							}
@@ -737,8 +737,6 @@ public class GameRole extends StandardElement {
 				&& !(GameGuide.getGameGuide().isGuideBoss() && getGunId() == 18)) {
 			if (Data.getGold() >= everyExpendMoney) {
 				Data.gold -= everyExpendMoney;
-				int string = (String.valueOf(everyExpendMoney).length() * 30 + 60);
-
 				GameLogic.getGameGround().addEffect(everyExpendMoney, x - 45,
 						getY() - 50, 1);
 			} else {
