@@ -179,7 +179,7 @@ public class GameUi extends StandardElement{
 		}		
 	}
 	public void drawBlood(GraphicsGL g){
-		if(MainGame.blockState==0){
+		if(MainGame.blockState==MainGame.STATE_GENERAL){
 			g.setAlpha(bloodAlpha);
 			if(bloodAlpha>0){
 				// The four edge splashes are offset by random amounts in 5..10 picked each time
@@ -253,10 +253,10 @@ public class GameUi extends StandardElement{
 						gr.changeGun(i);
 						if(guide.isGuideChooseGun()&&guide.curStage==1){
 							guide.curStage=0;
-							guide.setState(9,1);
+							guide.setState(GameGuide.GUIDE_CHOOSE_GUN,GameGuide.STATE_GUIDE_COMPLETE);
 						}
 						if(i!=0&&guide.isGuideGunTips()){//提示可以选枪
-							guide.setStep(10);
+							guide.setStep(GameGuide.GUIDE_GUN_TIPS);
 						}
 					}
 					break;
@@ -374,11 +374,11 @@ public class GameUi extends StandardElement{
 		// Target marker sits at the end of the current wave's share of the bar; e.g. width 300, 5
 		// waves, wave index 1 puts it 300*2/5 = 120 px from the left edge.
 		int targetX=baseX+waveUpImg.getWidth()*(curW+1)/maxW;//目标长度
-		int curFrame=GameLogic.getGameControl().getCurWaveMaxFrames();
+		int maxFrame=GameLogic.getGameControl().getCurWaveMaxFrames();
 		int passedFrame=GameLogic.getGameControl().getCurWaveCurFrames();
 		// The bar fills one wave's share over the wave's frames, reaching targetX when all frames
-		// have passed; maxW and curFrame must not be zero.
-		int curX=targetX-waveUpImg.getWidth()/maxW*(curFrame-passedFrame)/curFrame;//当前长度
+		// have passed; maxW and maxFrame must not be zero.
+		int curX=targetX-waveUpImg.getWidth()/maxW*(maxFrame-passedFrame)/maxFrame;//当前长度
 		g.drawImage(waveDownImg, 400, 45,65552);
 		int baseX2=400-waveUpImg.getWidth()/2;
 		int h=waveUpImg.getHeight();
@@ -448,8 +448,8 @@ public class GameUi extends StandardElement{
 				int skillIndex=Data.getCurRoleSkillIndex()[i];
 				GameLogic.getGameSkill().skillStart(skillIndex);
 				GameGuide guide1=GameGuide.getGameGuide();
-				if(guide1.guideState[4]==0){
-					guide1.setState(4,1);
+				if(guide1.guideState[GameGuide.GUIDE_GAME_SKILL]==GameGuide.STATE_GUIDE_NOT_YET){
+					guide1.setState(GameGuide.GUIDE_GAME_SKILL,GameGuide.STATE_GUIDE_COMPLETE);
 				}
 			}else if(isCanUseSkill[i]==false&&Data.skillLevel[index[i]]>0){
 				curSkillTime[i]++;
@@ -466,7 +466,7 @@ public class GameUi extends StandardElement{
 		button_pause.tick();
 		if(button_pause.isAction){
 			System.out.println("pause");
-			MainGame.getInstance().setState(1);
+			MainGame.getInstance().setState(MainGame.STATE_PAUSE);
 		}
 	}
 	public void logic(){
@@ -543,9 +543,9 @@ public class GameUi extends StandardElement{
 			isCanUseSkill[i]=true;
 		}
 		for (int i = 0; i < maxSkillTime.length; i++) {
-			int gunIndex=Data.getCurRoleSkillIndex()[i];
+			int skillId=Data.getCurRoleSkillIndex()[i];
 			// Cooldown in ms is turned into ticks at 20 per second; e.g. 5000 ms gives 100 ticks.
-			maxSkillTime[i]=Data.SKILL_CD[gunIndex]*20/1000;
+			maxSkillTime[i]=Data.SKILL_CD[skillId]*20/1000;
 		}
 		curSetIndex=0;
 		curWarnState=STATE_WARN_ENTER;
@@ -575,7 +575,7 @@ public class GameUi extends StandardElement{
 					isBattleWin=false;
 					successAlpha=255;
 					GameLogic.getGameUi().checkCaromReward();//金币
-					MainGame.getInstance().setState(2);
+					MainGame.getInstance().setState(MainGame.STATE_WIN);
 				}
 			}
 			g.setAlpha(255);
@@ -791,10 +791,10 @@ public class GameUi extends StandardElement{
 				gr.changeGun(i);
 				if(guide.isGuideChooseGun()&&guide.curStage==1){
 					guide.curStage=0;
-					guide.setState(9,1);
+					guide.setState(GameGuide.GUIDE_CHOOSE_GUN,GameGuide.STATE_GUIDE_COMPLETE);
 				}
 				if(i!=0&&guide.isGuideGunTips()){//提示可以选枪
-					guide.setStep(10);
+					guide.setStep(GameGuide.GUIDE_GUN_TIPS);
 					break;
 				}
 				break;
