@@ -40,7 +40,7 @@ public class GameLogic extends StandardElement implements Runnable {
 
 	private static Vector<GameBullet> GAME_BULLET[];
 
-	public long						 startPauseTime, endPuseTime;
+	public long						 startPauseTime, endPauseTime;
 
 	public boolean					 m_bIsLoading = true;
 
@@ -247,32 +247,32 @@ public class GameLogic extends StandardElement implements Runnable {
 	}
 
 	private void logic() {
-		GameGuide GAME_GUIDE = GameGuide.getGameGuide();
-		if (GAME_GUIDE.guideState[2] == 0 && GAME_GUIDE.getStep() == 2) { //开始提示攻击
+		GameGuide guide = GameGuide.getGameGuide();
+		if (guide.guideState[GameGuide.GUIDE_GAME_PLOT_0] == GameGuide.STATE_GUIDE_NOT_YET && guide.getStep() == GameGuide.GUIDE_GAME_PLOT_0) { //开始提示攻击
 			if (Util.rx != -1 && Util.ry != -1) {
-				GAME_GUIDE.setState(2, 1);
+				guide.setState(GameGuide.GUIDE_GAME_PLOT_0, GameGuide.STATE_GUIDE_COMPLETE);
 				Util.resetKey();
 			}
-		} else if (GAME_GUIDE.isPlot(getGameControl().getBigLevel(), getGameControl().getSmallLevel()) != -1) { //剧情处理
+		} else if (guide.isPlot(getGameControl().getBigLevel(), getGameControl().getSmallLevel()) != -1) { //剧情处理
 			if (Util.rx != -1 && Util.ry != -1) {
-				GAME_GUIDE.setState(GAME_GUIDE.isPlot(getGameControl().getBigLevel(), getGameControl().getSmallLevel()),
-						1);
+				guide.setState(guide.isPlot(getGameControl().getBigLevel(), getGameControl().getSmallLevel()),
+						GameGuide.STATE_GUIDE_COMPLETE);
 				Util.resetKey();
 			}
-		} else if (GAME_GUIDE.guideState[3] == 0 && GAME_GUIDE.getStep() == 3) { // 左右移动提示
+		} else if (guide.guideState[GameGuide.GUIDE_GAME_ATK] == GameGuide.STATE_GUIDE_NOT_YET && guide.getStep() == GameGuide.GUIDE_GAME_ATK) { // 左右移动提示
 			if (Util.px != -1 || Util.dx != -1) {
-				GAME_GUIDE.setState(3, 1);
+				guide.setState(GameGuide.GUIDE_GAME_ATK, GameGuide.STATE_GUIDE_COMPLETE);
 			}
-		} else if (GAME_GUIDE.isGuideChooseGun() && GAME_GUIDE.curStage == 0) {// 第一关时的选枪流程
-			GameUi GAME_UI = getGameUi();
-			if (Util.isPointCollision(Util.rx, Util.ry, GAME_UI.centreX - GAME_UI.centreW / 2,
-					GAME_UI.centreY - GAME_UI.centreW / 2, GAME_UI.centreW, GAME_UI.centreW)) {
+		} else if (guide.isGuideChooseGun() && guide.curStage == 0) {// 第一关时的选枪流程
+			GameUi gameUi = getGameUi();
+			if (Util.isPointCollision(Util.rx, Util.ry, gameUi.centreX - gameUi.centreW / 2,
+					gameUi.centreY - gameUi.centreW / 2, gameUi.centreW, gameUi.centreW)) {
 				Util.resetKey();
-				GAME_UI.setChangeGunState(1);
-				GAME_GUIDE.curStage = 1;
+				gameUi.setChangeGunState(GameUi.STATE_CHANG_GUN_POP);
+				guide.curStage = 1;
 			}
-		} else if (GAME_GUIDE.isGuideChooseGun() && GAME_GUIDE.curStage == 1
-				&& getGameUi().curChangeGunState == 2) {//显示选枪界面步骤
+		} else if (guide.isGuideChooseGun() && guide.curStage == 1
+				&& getGameUi().curChangeGunState == GameUi.STATE_CHANG_GUN_OPEN) {//显示选枪界面步骤
 			getGameUi().logicGuideChooseGun();
 		} else {
 			// Pause only stops the ordinary game update; the guide and plot branches above still
@@ -446,7 +446,7 @@ public class GameLogic extends StandardElement implements Runnable {
 		GAME_SKILL.resetAll();
 		// GameBoss is reset a second time after the skill reset.
 		GAME_BOSS.resetAll();
-		MainGame.getInstance().setState(0);
+		MainGame.getInstance().setState(MainGame.STATE_GENERAL);
 		for (int i = 0; i < VECTOR_ENEMY_CNT; ++i) {
 			// Unlike destroy(), the emptied lists are kept so the pools can be reused after a
 			// restart.
