@@ -101,12 +101,6 @@ public class GameGuide extends StandardElement {
 	public GameGuide() {
 		readData();
 		load();
-		
-		
-		
-		for (int i = 0; i < guideState.length; i++) {
-			
-		}
 	}
 	
 	/**
@@ -247,7 +241,7 @@ public class GameGuide extends StandardElement {
 	 * pointed at a button that is not on screen.
 	 */
 	private void paintChooseGun2(GraphicsGL g) {
-		if (GameLogic.getGameUi().curChangeGunState != 2) {
+		if (GameLogic.getGameUi().curChangeGunState != GameUi.STATE_CHANG_GUN_OPEN) {
 			return;
 		}
 		drawLightBlock(g, 493, 299, 70, 70);
@@ -337,7 +331,7 @@ public class GameGuide extends StandardElement {
 				// The plot step key is plotIndex + 12, so the index maps onto
 				// GUIDE_GAME_PLOT_1..8; for curBigLevel 4, plotIndex is 3 and the key is 15
 				// (GUIDE_GAME_PLOT_3). A plotIndex of -1 means the big level has no plot to load.
-				int key = plotIndex[Data.curBigLevel] + 13 - 1;
+				int key = plotIndex[Data.curBigLevel] + GUIDE_GAME_PLOT_1 - 1;
 				if (plotIndex[Data.curBigLevel] >= 0 && guideState[key] == 0 && Data.curSmallLevel == 0) {
 					plot[plotIndex[Data.curBigLevel]] = GlTools.createImage("MainGame/Guide/Plot" + 
 							String.valueOf(plotIndex[Data.curBigLevel]) + ".png");
@@ -348,12 +342,6 @@ public class GameGuide extends StandardElement {
 					plot[9] = GlTools.createImage("MainGame/Guide/Plot9.png");
 				}
 
-				for (int i = 0; i < plot.length; i ++) {
-					if (plot[i] == null) {
-						continue;
-					}
-				}
-				
 				break;
 		}
 	}
@@ -438,16 +426,16 @@ public class GameGuide extends StandardElement {
 		guideStep = step;
 	}
 	
-	public int isPlot(int curStage, int plotCount) {
+	public int isPlot(int bigLevel, int smallLevel) {
 		int key = 0;
-		if (curStage == STAGE_0) {
+		if (bigLevel == STAGE_0) {
 			key = -1;
 		} else {
 			// Same mapping as loadRes: the returned key is a guide step id (plotIndex + 12), and
-			// -1 means no plot shows. It is -1 for stage 0, for a level with no plot, for a
-			// finished plot step, or when plotCount is not 0.
-			key = plotIndex[curStage] + 13 - 1;
-			if (plotIndex[curStage] >= 0 && guideState[key] == 0 && plotCount == 0) {
+			// -1 means no plot shows. It is -1 for big level 0, for a level with no plot, for a
+			// finished plot step, or when smallLevel is not 0.
+			key = plotIndex[bigLevel] + GUIDE_GAME_PLOT_1 - 1;
+			if (plotIndex[bigLevel] >= 0 && guideState[key] == 0 && smallLevel == 0) {
 				setStep(key);
 			} else {
 				key = -1;
