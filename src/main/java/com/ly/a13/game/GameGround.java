@@ -50,7 +50,7 @@ public class GameGround extends StandardElement {
     private Cartoon rainCt[] = new Cartoon[15];
     private boolean isDrawRain = false;
     private int rainDownIndex = 0;
-    private boolean[] isDarwRainCt = new boolean[rainCt.length];
+    private boolean[] isDrawRainCt = new boolean[rainCt.length];
     private Image rainBig, rainMid, rainSmall, rainDown, snow;
     private float rainBigScial = 1.5f, rainMidScial = 1.0f;
     private int rainBigSpeedX = 20, rainBigSpeedY = 40, rainMidSpeedX = 10, rainMidSpeedY = 20;
@@ -75,8 +75,8 @@ public class GameGround extends StandardElement {
     	int curLevel = GameLogic.getGameControl().getLevel();
     	int len = Data.allEnemyBirthPosData[curLevel].length;
     	for(int i = 0; i < len; i ++){
-    		int enemyDirect = Data.allEnemyBirthPosData[curLevel][i][1];
-    		int x = GameMap.getX(enemyDirect);
+    		int col = Data.allEnemyBirthPosData[curLevel][i][1];
+    		int x = GameMap.getX(col);
     		// Doors are drawn 30 px above the map row given by the spawn data. Index 1 of each
     		// entry gives the x position and index 0 gives the row.
     		int y = GameMap.getY(Data.allEnemyBirthPosData[curLevel][i][0]) - 30;
@@ -123,7 +123,7 @@ public class GameGround extends StandardElement {
     			// rainBigX has the same length (15) as rainCt, so each big drop that leaves the
     			// screen also starts the splash with the same index.
     			if(i < rainCt.length){
-    				isDarwRainCt[i] = true;
+    				isDrawRainCt[i] = true;
     			}
     			// The respawn range matches initRain, so respawned drops fall in the same band as
     			// the first ones.
@@ -143,7 +143,7 @@ public class GameGround extends StandardElement {
     	// Splashes start only after the first big drop has left the screen.
     	if(isDrawRain){
     		for(int i = 0; i < rainCt.length; i ++){
-    			if(isDarwRainCt[i]){
+    			if(isDrawRainCt[i]){
     				rainCt[i].setPos(rainDownX[i], rainDownY[i]);
     				rainCt[i].draw(canvas);
     				rainCt[i].tick();
@@ -153,7 +153,7 @@ public class GameGround extends StandardElement {
         				rainDownX[i] = Util.getRandom(100, 700);
     	    			rainDownY[i] = Util.getRandom(100, 380);
     	    			rainCt[i].setAction(0);
-    	    			isDarwRainCt[i] = false;
+    	    			isDrawRainCt[i] = false;
         			}
     			}
     			
@@ -164,8 +164,8 @@ public class GameGround extends StandardElement {
     			if(rainDownIndex >= rainCt.length){
     				rainDownIndex = 0;
     			}
-    			if(!isDarwRainCt[rainDownIndex]){
-    				isDarwRainCt[rainDownIndex] = true;
+    			if(!isDrawRainCt[rainDownIndex]){
+    				isDrawRainCt[rainDownIndex] = true;
     				rainDownIndex ++;
     				if(rainDownIndex >= rainCt.length){
         				rainDownIndex = 0;
@@ -213,8 +213,8 @@ public class GameGround extends StandardElement {
     		rainDownY[i] = Util.getRandom(100, 380);
     	}
     	// Clears all splash state, so a new level starts without leftover splashes.
-    	for(int i = 0; i < isDarwRainCt.length; i ++){
-    		isDarwRainCt[i] = false;
+    	for(int i = 0; i < isDrawRainCt.length; i ++){
+    		isDrawRainCt[i] = false;
     	}
     	isDrawRain = false;
     	
