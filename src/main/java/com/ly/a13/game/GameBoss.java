@@ -562,7 +562,7 @@ public class GameBoss extends StandardElement {
 			gameBullet.setCurHp(1);
 			gameBullet.setCartoonData(new Image[] { bulletShoot[0],
 					bulletShoot[0], bulletBoom[0] }, new int[] { 3, 3, 6 });
-			GameLogic.moveElement(0, 1, gameBullet);
+			GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, gameBullet);
 		}
 	}
 
@@ -607,7 +607,7 @@ public class GameBoss extends StandardElement {
 		bigBullet = gameBullet;
 		gameBullet.setCartoonData(new Image[] { bulletShoot[2], bulletShoot[2],
 				bulletBoom[0] }, new int[] { 3, 3, 6 });
-		GameLogic.moveElement(0, 1, gameBullet);
+		GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, gameBullet);
 
 		for (int i = 0; i < length; i++) {
 			int bulletStartX = startX + skillSmallBulletPos[index][i][0];
@@ -638,7 +638,7 @@ public class GameBoss extends StandardElement {
 			gameBullet2.setHitH(26);
 			gameBullet2.setCartoonData(new Image[] { bulletShoot[1],
 					bulletShoot[1], bulletBoom[0] }, new int[] { 3, 3, 6 });
-			GameLogic.moveElement(0, 1, gameBullet2);
+			GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, gameBullet2);
 		}
 	}
 

@@ -219,7 +219,7 @@ public class GameBullet extends StandardElement{
 	private void checkBoomBossBullet(){
 		if(boomR == 0)
 			return;
-			Vector<GameBullet> list = GameLogic.getListBullet(1);
+			Vector<GameBullet> list = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
 			for(int i=0; i<list.size(); i++){
 				GameBullet bullet = list.elementAt(i);
 				if(bullet.getHitPos((int)curX - boomR, (int)curY - boomR, boomR*2, boomR*2, (int)speedX, (int)speedY) != null){
@@ -233,7 +233,7 @@ public class GameBullet extends StandardElement{
 	private void checkBoomEnemy(){
 		if(boomR == 0)
 			return;
-			Vector<GameEnemy> list = GameLogic.getListEnemy(1);
+			Vector<GameEnemy> list = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 			for(int i=0; i<list.size(); i++){
 				GameEnemy enemy = list.elementAt(i);
 				if(enemy.getHitPos((int)curX - boomR, (int)curY - boomR, boomR*2, boomR*2, (int)speedX, (int)speedY) != null){
@@ -293,7 +293,7 @@ public class GameBullet extends StandardElement{
 	private void checkHitBossBullet(){
 		hitX = (int)curX - hitW/2;
 		hitY = (int)curY - hitH/2;
-		Vector<GameBullet> list = GameLogic.getListBullet(1);
+		Vector<GameBullet> list = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
 		switch (bulletType) {
 		case 0://普通子弹
 		case 3://火箭
@@ -367,7 +367,7 @@ public class GameBullet extends StandardElement{
 	private void checkHitEnemy(){
 		hitX = (int)curX - hitW/2;
 		hitY = (int)curY - hitH/2;
-		Vector<GameEnemy> list = GameLogic.getListEnemy(1);
+		Vector<GameEnemy> list = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 		switch (bulletType) {
 		case 0://普通子弹
 		case 3://火箭
@@ -552,7 +552,7 @@ public class GameBullet extends StandardElement{
 		case STATE_HIT:
 			if(bulletCt.isOver){
 				if(boomR != 0){
-					Vector<GameEnemy> list = GameLogic.getListEnemy(1);
+					Vector<GameEnemy> list = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 					for(int i=0; i<list.size(); i++){
 						GameEnemy enemy = list.elementAt(i);
 						if(enemy.getHitPos((int)curX - boomR, (int)curY - boomR, boomR*2, boomR*2, (int)speedX, (int)speedY) != null){
@@ -560,7 +560,7 @@ public class GameBullet extends StandardElement{
 						}
 					}
 				}
-				GameLogic.moveElement(1, 0, this);
+				GameLogic.moveElement(GameLogic.VECTOR_BULLET_LOGIC, GameLogic.VECTOR_BULLET_STANDBY, this);
 			}
 			// Hit and boom animations advance every second frame in logic, and paint also ticks
 			// them.
@@ -577,7 +577,7 @@ public class GameBullet extends StandardElement{
 				}else{
 					checkBoomRole();
 				}
-				GameLogic.moveElement(1, 0, this);
+				GameLogic.moveElement(GameLogic.VECTOR_BULLET_LOGIC, GameLogic.VECTOR_BULLET_STANDBY, this);
 			}
 			if(MainGame.count%2 == 0)
 				bulletCt.tick();

@@ -107,7 +107,7 @@ public class GameControl extends StandardElement {
 				curInterval = 0;
 				int[][] door = Data.allEnemyBirthPosData[level];
 				int[] pos = door[Util.getRandom(0, door.length - 1)];
-				GameLogic.moveElement(0, 1, GameLogic.getGameEnemy(pos[0], pos[1]));
+				GameLogic.moveElement(GameLogic.VECTOR_ENEMY_STANDBY, GameLogic.VECTOR_ENEMY_LOGIC, GameLogic.getGameEnemy(pos[0], pos[1]));
 			}
 		} else if (liveNum == 0 || curWaveFrames >= wave[WAVE_FRAMES]) {
 			if (curWave < getCurLevelMaxWave() - 1) {

@@ -708,7 +708,7 @@ public class GameEnemy extends StandardElement {
 					bloodTime = 0;
 					if ( enemyType == 1 || enemyType == 16 ) //第二种怪
 					{
-						Vector<GameEnemy> listEnemy = GameLogic.getListEnemy( 1 );
+						Vector<GameEnemy> listEnemy = GameLogic.getListEnemy( GameLogic.VECTOR_ENEMY_LOGIC );
 						for(int j = 0;j < listEnemy.size();j++)
 						{
 							GameEnemy enemy = listEnemy.elementAt(j);
@@ -755,7 +755,7 @@ public class GameEnemy extends StandardElement {
 					if(curDieAlpha <= 0)
 					{
 						// Removal from the enemy list happens only once fully transparent.
-						GameLogic.moveElement( 1, 0, this );
+						GameLogic.moveElement( GameLogic.VECTOR_ENEMY_LOGIC, GameLogic.VECTOR_ENEMY_STANDBY, this );
 					}
 					return;
 				}
@@ -1298,7 +1298,7 @@ public class GameEnemy extends StandardElement {
 
 				rewardMoney();
 					
-				Vector<GameEnemy> listEnemy = GameLogic.getListEnemy( 1 );
+				Vector<GameEnemy> listEnemy = GameLogic.getListEnemy( GameLogic.VECTOR_ENEMY_LOGIC );
 
 				// Counts dying enemies so that at most 15 overlapping death sounds start.
 				Data.curDieNum = 0;

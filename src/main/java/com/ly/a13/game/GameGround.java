@@ -353,7 +353,7 @@ public class GameGround extends StandardElement {
 				// cell (row y/blockH, column x/blockW) is moved. This is only checked on the even
 				// frames, when the animation ticks.
 				if(ct[i].ct.curFrameNum == ct[i].ct.actionFrameNums[ct[i].ct.curAction]-2 && MainGame.count % 2 == 0){
-					GameLogic.moveElement(0, 1, GameLogic.getLandEnemy(ct[i].y / GameMap.blockH, ct[i].x / GameMap.blockW));
+					GameLogic.moveElement(GameLogic.VECTOR_ENEMY_STANDBY, GameLogic.VECTOR_ENEMY_LOGIC, GameLogic.getLandEnemy(ct[i].y / GameMap.blockH, ct[i].x / GameMap.blockW));
 				}else{
 					if (ct[i].ct.isOver) {
 						vCartoonEffect.remove(ct[i]);

@@ -302,11 +302,11 @@ public class GameRole extends StandardElement {
 										.getGameBullet();
 								gameBullet
 										.setBulletAngle(shotBulletData[shotType][i]);
-								GameLogic.moveElement(0, 1, gameBullet);
+								GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC, gameBullet);
 								AudioTools.playSound("Sound/Gun1.mp3", 0);
 							}
 						} else {
-							GameLogic.moveElement(0, 1,
+							GameLogic.moveElement(GameLogic.VECTOR_BULLET_STANDBY, GameLogic.VECTOR_BULLET_LOGIC,
 									GameLogic.getGameBullet());
 							if (bulletType == 0) {
 								if (getGunId() == 6 || getGunId() == 18) {

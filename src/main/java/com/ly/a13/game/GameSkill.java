@@ -245,7 +245,7 @@ public class GameSkill extends StandardElement{
 					// finished. The check below then hides that bomb, so the same condition cannot
 					// match it again.
 					if(boomCt[j].getCurAction() == ACTION_BOOM && boomCt[j].isOver && boomCt[j].isDraw){
-						Vector<GameEnemy> vectorEnemy = GameLogic.getListEnemy(1);
+						Vector<GameEnemy> vectorEnemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 						GameEnemy gameEnemy;
 						for(int k = 0; k < vectorEnemy.size(); k++){
 							gameEnemy = vectorEnemy.elementAt(k);
@@ -314,7 +314,7 @@ public class GameSkill extends StandardElement{
 					if (MainActivity.getScrMgr().getAppTimer() - cur_SD_Time > max_SD_Time) {
 						skillOver(i);
 					}
-					Vector<GameEnemy> vectorEnemy = GameLogic.getListEnemy(1);
+					Vector<GameEnemy> vectorEnemy = GameLogic.getListEnemy(GameLogic.VECTOR_ENEMY_LOGIC);
 					GameEnemy gameEnemy;
 					//判断敌人
 					for(int j = 0; j < vectorEnemy.size(); j++){
@@ -326,7 +326,7 @@ public class GameSkill extends StandardElement{
 						}
 					}
 					//判断敌方子弹
-					Vector<GameBullet> vectorBullet = GameLogic.getListBullet(1);
+					Vector<GameBullet> vectorBullet = GameLogic.getListBullet(GameLogic.VECTOR_BULLET_LOGIC);
 					GameBullet gameBullet;
 					for(int j = 0 ; j < vectorBullet.size(); j++){
 						gameBullet = vectorBullet.elementAt(j);
