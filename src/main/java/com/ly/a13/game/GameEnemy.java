@@ -461,21 +461,21 @@ public class GameEnemy extends StandardElement {
 		if ( hp > 0 )
 		{
 			// The bar is hitW + 6 wide, reduced by 10 when wider than 50.
-			int tempWidth =  hitW + 6;
-			if(tempWidth > 50)
+			int barW =  hitW + 6;
+			if(barW > 50)
 			{
-				tempWidth -=  10;
+				barW -=  10;
 			}
-			int drawX =  curX - tempWidth / 2;
-			int HP1 =  curY - hitH * 4 / 3;
+			int drawX =  curX - barW / 2;
+			int barY =  curY - hitH * 4 / 3;
 			
 			g.setColor( 0xaa000000 );
-			g.fillRect ( drawX, HP1, tempWidth, 7 );
+			g.fillRect ( drawX, barY, barW, 7 );
 			
 			g.setColor( 0xffd00000 );
 			// The filled part is proportional; for example, hp 30 of maxHp 60 on a 40 px bar fills
 			// 20 px. maxHp must be non-zero.
-			g.fillRect ( drawX, HP1, hp * tempWidth / maxHp, 7 );
+			g.fillRect ( drawX, barY, hp * barW / maxHp, 7 );
 			g.setColor(0xffffffff);
 		}
 	}
@@ -979,7 +979,7 @@ public class GameEnemy extends StandardElement {
 			frameNum[ i ] = frameList[ i ];
 		}
 		// Slot 4 of the cartoon is the explosion, whose frame count follows the chosen effect.
-		frameNum[ 4 ] = (int)Data.ENEMY_DIE_FRAME[index];  //设置角色帧动画爆炸特效的帧数
+		frameNum[ 4 ] = Data.ENEMY_DIE_FRAME[index];  //设置角色帧动画爆炸特效的帧数
 		
 		if ( enemyCt == null )
 		{
