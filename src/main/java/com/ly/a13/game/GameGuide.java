@@ -241,7 +241,7 @@ public class GameGuide extends StandardElement {
 	 * pointed at a button that is not on screen.
 	 */
 	private void paintChooseGun2(GraphicsGL g) {
-		if (GameLogic.getGameUi().curChangeGunState != GameUi.STATE_CHANG_GUN_OPEN) {
+		if (GameLogic.getGameUi().curChangeGunState != GameUi.STATE_CHANGE_GUN_OPEN) {
 			return;
 		}
 		drawLightBlock(g, 493, 299, 70, 70);

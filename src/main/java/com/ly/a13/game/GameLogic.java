@@ -268,11 +268,11 @@ public class GameLogic extends StandardElement implements Runnable {
 			if (Util.isPointCollision(Util.rx, Util.ry, gameUi.centreX - gameUi.centreW / 2,
 					gameUi.centreY - gameUi.centreW / 2, gameUi.centreW, gameUi.centreW)) {
 				Util.resetKey();
-				gameUi.setChangeGunState(GameUi.STATE_CHANG_GUN_POP);
+				gameUi.setChangeGunState(GameUi.STATE_CHANGE_GUN_POP);
 				guide.curStage = 1;
 			}
 		} else if (guide.isGuideChooseGun() && guide.curStage == 1
-				&& getGameUi().curChangeGunState == GameUi.STATE_CHANG_GUN_OPEN) {//显示选枪界面步骤
+				&& getGameUi().curChangeGunState == GameUi.STATE_CHANGE_GUN_OPEN) {//显示选枪界面步骤
 			getGameUi().logicGuideChooseGun();
 		} else {
 			// Pause only stops the ordinary game update; the guide and plot branches above still

@@ -693,7 +693,7 @@ public class GameRole extends StandardElement {
 		GameUi gameUi = GameLogic.getGameUi();
 		return gameUi.getAddHpButton().isHitMe(tarX, tarY)
 				|| gameUi.getPauseButton().isHitMe(tarX, tarY)
-				|| gameUi.isChangGun(tarX, tarY);
+				|| gameUi.isChangeGun(tarX, tarY);
 
 	}
 

@@ -26,8 +26,8 @@ public class GameUi extends StandardElement{
 	public static final int STATE_NO=0;
 	public static final int STATE_HIT=1;
 	public static final int STATE_CHANGE_GUN_CLOSE=0;
-	public static final int STATE_CHANG_GUN_POP=1;
-	public static final int STATE_CHANG_GUN_OPEN=2;
+	public static final int STATE_CHANGE_GUN_POP=1;
+	public static final int STATE_CHANGE_GUN_OPEN=2;
 	public static final int STATE_CHANGE_GUN_ENTER=3;
 	private static final int STATE_WARN_ENTER=0;
 	private static final int STATE_WARN_STOP=1;
@@ -209,19 +209,19 @@ public class GameUi extends StandardElement{
 				// stored in centreH.
 				if(Util.isPointCollision(Util.rx,Util.ry,centreX-centreW/2,centreY-centreW/2, centreW,centreW)){
 					Util.resetKey();
-					setChangeGunState(STATE_CHANG_GUN_POP);
+					setChangeGunState(STATE_CHANGE_GUN_POP);
 					if(guide.isGuideChooseGun()&&guide.curStage==0){
 						guide.curStage=1;
 					}
 				}
 			}
 			break;
-		case STATE_CHANG_GUN_POP:
+		case STATE_CHANGE_GUN_POP:
 			curMoveFrame++;//武器弹出来
 			// Blocks move for maxMoveFrame steps, then snap to their exact target points so float
 			// speeds truncated into int positions do not leave them off by a pixel.
 			if(curMoveFrame>maxMoveFrame){
-				setChangeGunState(STATE_CHANG_GUN_OPEN);
+				setChangeGunState(STATE_CHANGE_GUN_OPEN);
 				for (int i = 0; i < changeGunBlockPos.length; i++) {
 					changeGunBlockPos[i][0]=changeGunPos[i][0];
 					changeGunBlockPos[i][1]=changeGunPos[i][1];
@@ -235,7 +235,7 @@ public class GameUi extends StandardElement{
 				changeGunBlockPos[i][1]+=changeSpeed[i][1];
 			}
 			break;
-		case STATE_CHANG_GUN_OPEN:
+		case STATE_CHANGE_GUN_OPEN:
 			// Tapping the centre block while open closes the panel without changing gun.
 			if(Util.isPointCollision(Util.rx,Util.ry,centreX-centreW/2,centreY-centreW/2, centreW,centreW)){
 				Util.resetKey();
@@ -313,9 +313,9 @@ public class GameUi extends StandardElement{
 		switch (curChangeGunState) {
 		case STATE_CHANGE_GUN_CLOSE:
 			break;
-		case STATE_CHANG_GUN_POP:
+		case STATE_CHANGE_GUN_POP:
 			break;
-		case STATE_CHANG_GUN_OPEN:
+		case STATE_CHANGE_GUN_OPEN:
 			break;
 		case STATE_CHANGE_GUN_ENTER:
 			break;
@@ -407,7 +407,7 @@ public class GameUi extends StandardElement{
 	 * Tells whether a point hits the gun panel; while it is open the five outer blocks count too,
 	 * otherwise only the centre block.
 	 */
-	public boolean isChangGun(int xx,int yy){
+	public boolean isChangeGun(int xx,int yy){
 		if(curChangeGunState!=STATE_CHANGE_GUN_CLOSE){
 			for (int i = 0; i < changeGunBlockPos.length; i++) {
 				if(Util.isPointCollision(xx,yy,changeGunBlockPos[i][0]-centreW/2,changeGunBlockPos[i][1]-centreH/2,centreW,centreH)){
@@ -427,7 +427,7 @@ public class GameUi extends StandardElement{
 	public boolean getIsCanUseSkill(int index){
 		return isCanUseSkill[index];
 	}
-	public boolean isSkillUseing(int skillIndex){
+	public boolean isSkillUsing(int skillIndex){
 		GameSkill gs=GameLogic.getGameSkill();
 		for (int i = 0; i < gs.skillIndex.length; i++) {
 			if(gs.skillIndex[i]==skillIndex){
@@ -442,14 +442,14 @@ public class GameUi extends StandardElement{
 			button_skill[i].tick();
 			// A skill fires only if its button is pressed, its cooldown is over, the same skill is
 			// not already running and it has been learned.
-			if(button_skill[i].isAction&&isCanUseSkill[i]&&isSkillUseing(Data.getCurRoleSkillIndex()[i])==false&&Data.skillLevel[index[i]]>0){//技能
+			if(button_skill[i].isAction&&isCanUseSkill[i]&&isSkillUsing(Data.getCurRoleSkillIndex()[i])==false&&Data.skillLevel[index[i]]>0){//技能
 				isCanUseSkill[i]=false;
 				curSkillTime[i]=0;
 				int skillIndex=Data.getCurRoleSkillIndex()[i];
 				GameLogic.getGameSkill().skillStart(skillIndex);
-				GameGuide guide1=GameGuide.getGameGuide();
-				if(guide1.guideState[GameGuide.GUIDE_GAME_SKILL]==GameGuide.STATE_GUIDE_NOT_YET){
-					guide1.setState(GameGuide.GUIDE_GAME_SKILL,GameGuide.STATE_GUIDE_COMPLETE);
+				GameGuide guide=GameGuide.getGameGuide();
+				if(guide.guideState[GameGuide.GUIDE_GAME_SKILL]==GameGuide.STATE_GUIDE_NOT_YET){
+					guide.setState(GameGuide.GUIDE_GAME_SKILL,GameGuide.STATE_GUIDE_COMPLETE);
 				}
 			}else if(isCanUseSkill[i]==false&&Data.skillLevel[index[i]]>0){
 				curSkillTime[i]++;
@@ -508,10 +508,10 @@ public class GameUi extends StandardElement{
 		switch (curChangeGunState) {
 		case STATE_CHANGE_GUN_CLOSE:
 			break;
-		case STATE_CHANG_GUN_POP:
+		case STATE_CHANGE_GUN_POP:
 			curMoveFrame=0;
 			break;
-		case STATE_CHANG_GUN_OPEN:
+		case STATE_CHANGE_GUN_OPEN:
 			break;
 		case STATE_CHANGE_GUN_ENTER:
 			curMoveFrame=0;
