@@ -14,7 +14,7 @@ import com.ly.j13.cmcc.MainActivity;
  */
 public class Data {
 	/** 魔兽图片编号，MainGame/Enemy/Enemy{n}*.png */
-	public static int[] ENMEY_RES_INDEX = new int[17];
+	public static int[] ENEMY_RES_INDEX = new int[17];
 	/** 魔兽动画：{动画编号}, {帧数}，依次为左走、下走、左攻、下攻 */
 	public static int[][][] ENEMY_RES_DATA = new int[17][][];
 	/** 魔兽爆炸帧数，MainGame/Enemy/Die{i}.png；最后一个给自爆魔兽 */
@@ -174,8 +174,8 @@ public class Data {
 	private static int[] curRoleSkillIndex = new int[3];
 
 	static {
-		for (int i = 0; i < ENMEY_RES_INDEX.length; i++) {
-			ENMEY_RES_INDEX[i] = i;
+		for (int i = 0; i < ENEMY_RES_INDEX.length; i++) {
+			ENEMY_RES_INDEX[i] = i;
 			ENEMY_RES_DATA[i] = new int[][] { { 0, 100, 200, 300 }, { 4, 4, 4, 4 } };
 			ENEMY_DATA[i] = new int[] { 2 + i % 3, 100 + 20 * i, 2 + i / 4, 0, 1000, 40, 40, 5 + i, 3, 0, 100 };
 		}

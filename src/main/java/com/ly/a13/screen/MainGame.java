@@ -695,12 +695,12 @@ public class MainGame extends StandardScreen implements PaySuccess {
         enemyImg = new Image[enemyNum][enemyActionNum];
         for (int i = 0; i < enemyImg.length; i++) {
             if (isHaveEnemyIndex(i)) {
-                // The sprite file number comes from ENMEY_RES_INDEX, so several type ids can share
+                // The sprite file number comes from ENEMY_RES_INDEX, so several type ids can share
                 // art. Slots are ordered left move, down move, left attack, down attack.
-                enemyImg[i][0] = GlTools.createImage("MainGame/Enemy/Enemy" + String.valueOf(Data.ENMEY_RES_INDEX[i]) + "LeftMove.png");
-                enemyImg[i][1] = GlTools.createImage("MainGame/Enemy/Enemy" + String.valueOf(Data.ENMEY_RES_INDEX[i]) + "DownMove.png");
-                enemyImg[i][2] = GlTools.createImage("MainGame/Enemy/Enemy" + String.valueOf(Data.ENMEY_RES_INDEX[i]) + "LeftAtk.png");
-                enemyImg[i][3] = GlTools.createImage("MainGame/Enemy/Enemy" + String.valueOf(Data.ENMEY_RES_INDEX[i]) + "DownAtk.png");
+                enemyImg[i][0] = GlTools.createImage("MainGame/Enemy/Enemy" + String.valueOf(Data.ENEMY_RES_INDEX[i]) + "LeftMove.png");
+                enemyImg[i][1] = GlTools.createImage("MainGame/Enemy/Enemy" + String.valueOf(Data.ENEMY_RES_INDEX[i]) + "DownMove.png");
+                enemyImg[i][2] = GlTools.createImage("MainGame/Enemy/Enemy" + String.valueOf(Data.ENEMY_RES_INDEX[i]) + "LeftAtk.png");
+                enemyImg[i][3] = GlTools.createImage("MainGame/Enemy/Enemy" + String.valueOf(Data.ENEMY_RES_INDEX[i]) + "DownAtk.png");
             }
         }
 
