@@ -549,7 +549,7 @@ public class GameBoss extends StandardElement {
 			gameBullet.setHitW(30);
 			gameBullet.setHitH(30);
 			gameBullet.setPos(bulletStartX, bulletStartY);
-			gameBullet.setCamp(1);
+			gameBullet.setCamp(GameBullet.CAMP_ENEMY);
 			gameBullet.setHurt(3);
 			if (isGuideBoss()) {
 				gameBullet.setHurt(12);
@@ -587,7 +587,7 @@ public class GameBoss extends StandardElement {
 		gameBullet.setSpeedY(0);
 		gameBullet.setSpeed2(xSpeed, ySpeed);
 		gameBullet.setPos(startX, startY);
-		gameBullet.setCamp(1);
+		gameBullet.setCamp(GameBullet.CAMP_ENEMY);
 		gameBullet.setHurt(5);
 		if (isGuideBoss()) {
 			gameBullet.setHurt(20);
@@ -627,7 +627,7 @@ public class GameBoss extends StandardElement {
 			gameBullet2.setPos(bulletStartX + xMove * 26, bulletStartY + yMove
 					* 26);
 			gameBullet2.setTarPos(bulletStartX, bulletStartY);
-			gameBullet2.setCamp(1);
+			gameBullet2.setCamp(GameBullet.CAMP_ENEMY);
 			gameBullet2.setHurt(2);
 			if (isGuideBoss()) {
 				gameBullet2.setHurt(8);

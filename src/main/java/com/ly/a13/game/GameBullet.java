@@ -769,7 +769,7 @@ public class GameBullet extends StandardElement{
 	}
 	public void setCartoonData(Image[] imgs, int[] time){
 		bulletCt.setData(imgs, time);
-		bulletCt.setAction(0);
+		bulletCt.setAction(ACTION_SHOOT);
 	}
 	/**
 	 * 设置当前血量

@@ -147,7 +147,7 @@ public class GameEnemy extends StandardElement {
 				continue;
 			}
 
-				GlTools.drawRegion(g, splitImg[i], (int)splitData[i][SPLIT_X], (int)splitData[i][1], false, splitData[i][SPLIT_ANGLE], 1.0f);
+				GlTools.drawRegion(g, splitImg[i], (int)splitData[i][SPLIT_X], (int)splitData[i][SPLIT_Y], false, splitData[i][SPLIT_ANGLE], 1.0f);
 		}
 		g.setAlpha(255);
 	}

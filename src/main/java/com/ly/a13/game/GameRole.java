@@ -167,14 +167,14 @@ public class GameRole extends StandardElement {
 		if (GameLogic.getGameSkill().isShield()) {
 			setX = 0;
 			setY = 0;
-			GameLogic.getGameUi().setBaseState(0);
+			GameLogic.getGameUi().setBaseState(GameUi.STATE_NO);
 		} else {
 			// Shake offset while not shielded: shenSuo (5) projected along the aim angle and
 			// divided by 4096, so it is a few pixels at most; logic() zeroes it again on the next
 			// tick.
 			setX = shenSuo * MathFP.cos(angle1 * 25736 / 360) / 4096;
 			setY = -shenSuo * MathFP.sin(angle1 * 25736 / 360) / 4096;
-			GameLogic.getGameUi().setBaseState(1);
+			GameLogic.getGameUi().setBaseState(GameUi.STATE_HIT);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class GameRole extends StandardElement {
 
 		setX = 0;
 		setY = 0;
-		GameLogic.getGameUi().setBaseState(0);
+		GameLogic.getGameUi().setBaseState(GameUi.STATE_NO);
 	}
 
 	public int getBulletType() {

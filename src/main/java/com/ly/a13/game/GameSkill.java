@@ -332,7 +332,7 @@ public class GameSkill extends StandardElement{
 						gameBullet = vectorBullet.elementAt(j);
 						// Bullets of camp 0 are skipped. Only bullets of other camps are damaged
 						// by the lightning.
-						if(gameBullet.camp == 0){
+						if(gameBullet.camp == GameBullet.CAMP_ROLE){
 							continue;
 						}
 						if(gameBullet.isBoltHit(boltAtkR)){
@@ -391,7 +391,7 @@ public class GameSkill extends StandardElement{
 							// its target y. It may overshoot by up to downSpeed pixels, and the
 							// draw position is not clamped.
 							if (boomPos[j][1] >= boomPos[j][3]) {
-								boomCt[j].setAction(1);
+								boomCt[j].setAction(ACTION_BOOM);
 							}
 						}
 					}
