@@ -256,26 +256,25 @@ public class GameBullet extends StandardElement{
 		if(boss.isBoss()){
 			hitX = (int)curX - hitW/2;
 			hitY = (int)curY - hitH/2;
-			GameBoss gameBoss = GameLogic.getGameBoss();
 			switch (bulletType) {
 			case 0://普通子弹
 			case 3://火箭
-				int[] pos = gameBoss.getHitPos(hitX, hitY, hitW, hitH, (int)speedX, (int)speedY);
+				int[] pos = boss.getHitPos(hitX, hitY, hitW, hitH, (int)speedX, (int)speedY);
 				if(pos != null){
 					setPos(pos[0], pos[1]);
 					setState(STATE_HIT);
 					atkBoss();
 					if(isPa){
-						GameLogic.getGameGround().addEffect(0, gameBoss.getX(), gameBoss.getY() - 10, 4);
+						GameLogic.getGameGround().addEffect(0, boss.getX(), boss.getY() - 10, 4);
 					}
 				}
 				break;
 			case 1://激光
 			case 2://激光
-				if(gameBoss.isMoveHit(hitX, hitY, hitW, hitH, (int)speedX, (int)speedY)){
+				if(boss.isMoveHit(hitX, hitY, hitW, hitH, (int)speedX, (int)speedY)){
 					atkBoss();
 					if(isPa){
-						GameLogic.getGameGround().addEffect(0, gameBoss.getX(), gameBoss.getY() - 10, 4);
+						GameLogic.getGameGround().addEffect(0, boss.getX(), boss.getY() - 10, 4);
 					}
 					if(bulletType == 2){
 						AudioTools.playSound("Sound/HitLaster.mp3", 0);
