@@ -293,7 +293,7 @@ public class Casino extends StandardScreen {
 					Data.casinoNum++;
 					setState(STATE_MOVE);
 				} else {
-					MainActivity.getScrMgr().showDiaLog(
+					MainActivity.getScrMgr().showDialog(
 							new Dialog(1));
 				}
 				// Clears pending input so the same press is not read again on the next tick.

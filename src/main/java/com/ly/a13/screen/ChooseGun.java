@@ -276,7 +276,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 	private void logicGuideGun() {
 		switch (Data.curGunState[1]) {
 		case 0:
-			MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_BUY_GUN));
+			MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_BUY_GUN));
 			break;
 		case 1:
 			// The effect and the slot assignment use the same rule, the first slot holding -1, so
@@ -343,7 +343,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 					setCurRoleIndex(i);
 				} else {
 					if (Data.headState[i] == -1) {
-						MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_BUY_ROLE));
+						MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_BUY_ROLE));
 					}
 				}
 			}
@@ -357,16 +357,16 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 					// Abilities cap at 100. At the cap a different dialog opens instead of the
 					// upgrade dialog.
 					if (Data.curRoleGunAbility[curRoleIndex][i] >= 100) {
-						MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_ADD_ROLE_MAX));
+						MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_ADD_ROLE_MAX));
 					} else {
-						MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_ADD_ROLE));
+						MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_ADD_ROLE));
 					}
 				}
 			}
 			button_buy_role.tick();
 			if (button_buy_role.isAction) {
 				Util.resetKey();
-				MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_BUY_ROLE));
+				MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_BUY_ROLE));
 			}
 			break;
 		}
@@ -673,7 +673,7 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 					switch (Data.curGunState[i]) {
 					
 					case 0:	
-						MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_BUY_GUN));
+						MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_BUY_GUN));
 						break;
 					case 1:
 						for (int k = 0; k < Data.CUR_ROLE_GUNS.length; k++) {
@@ -1557,9 +1557,9 @@ public class ChooseGun extends StandardScreen implements PaySuccess {
 		this.curSkillIndex = curSkillIndex;
 		int skillId = Data.everyRoleSkill[curRoleIndex][curSkillIndex];
 		if (Data.skillLevel[skillId] >= 10) {
-			MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_SKILL_MAX_LEVEL));
+			MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_SKILL_MAX_LEVEL));
 		} else {
-			MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_UP_SKILL));
+			MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_UP_SKILL));
 		}
 	}
 	

@@ -164,7 +164,7 @@ public class Dialog extends StandardScreen{
 				// The current dialog is removed before the "not enough" dialog is shown. That way
 				// only one dialog is active at a time.
 				MainActivity.getScrMgr().removeDialog();
-				MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_GOLD_NO));
+				MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_GOLD_NO));
 			}
 		}else{
 			button_2.tick();
@@ -187,7 +187,7 @@ public class Dialog extends StandardScreen{
 					MainActivity.getScrMgr().removeDialog();
 				}else{
 					MainActivity.getScrMgr().removeDialog();
-					MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_JEWEL_NO));
+					MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_JEWEL_NO));
 				}
 			}
 		}
@@ -217,7 +217,7 @@ public class Dialog extends StandardScreen{
 					MainActivity.getScrMgr().removeDialog();
 				} else {
 					MainActivity.getScrMgr().removeDialog();
-					MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_GOLD_NO));
+					MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_GOLD_NO));
 				}
 				// This returns even when the gold purchase succeeds, so button_2 is not ticked on
 				// the same frame.
@@ -249,7 +249,7 @@ public class Dialog extends StandardScreen{
 				MainActivity.getScrMgr().removeDialog();
 			}  else{
 				MainActivity.getScrMgr().removeDialog();
-				MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_JEWEL_NO));
+				MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_JEWEL_NO));
 			}
 		}
 		
@@ -288,7 +288,7 @@ public class Dialog extends StandardScreen{
 				MainActivity.getScrMgr().removeDialog();
 			} else {
 				MainActivity.getScrMgr().removeDialog();
-				MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_GOLD_NO));
+				MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_GOLD_NO));
 			}
 			return;
 		}
@@ -351,7 +351,7 @@ public class Dialog extends StandardScreen{
 				MainActivity.getScrMgr().removeDialog();
 			}else{
 				MainActivity.getScrMgr().removeDialog();
-				MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_GOLD_NO));
+				MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_GOLD_NO));
 			}
 		}else{
 			button_2.tick();
@@ -373,7 +373,7 @@ public class Dialog extends StandardScreen{
 					MainActivity.getScrMgr().removeDialog();
 				}else{
 					MainActivity.getScrMgr().removeDialog();
-					MainActivity.getScrMgr().showDiaLog(new Dialog(Dialog.DIALOG_JEWEL_NO));
+					MainActivity.getScrMgr().showDialog(new Dialog(Dialog.DIALOG_JEWEL_NO));
 				}
 			}
 		}

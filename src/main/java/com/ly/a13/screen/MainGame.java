@@ -227,7 +227,7 @@ public class MainGame extends StandardScreen implements PaySuccess {
                         GameLogic.getGameSkill().skillStart(3, 9);
                         GameLogic.getGameUi().setAllSkillCanUse();
                     }else {
-                        MainActivity.getScrMgr().showDiaLog(new Dialog(2));
+                        MainActivity.getScrMgr().showDialog(new Dialog(2));
                     }
                 }
             }

@@ -21,7 +21,7 @@ public interface ScrMgr {
 	/**
 	 * Shows the given screen as a dialog over the current one; removeDialog closes it.
 	 */
-	public abstract void showDiaLog(StandardScreen s);
+	public abstract void showDialog(StandardScreen s);
 	/**震动是否正在进行*/
 	public abstract boolean inConcussionScreen();
 	/**设置显示的界面*/

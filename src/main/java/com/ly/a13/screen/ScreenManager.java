@@ -593,7 +593,7 @@ public class ScreenManager extends SurfaceView implements ScrMgr, Runnable,
 	}
 
 	@Override
-	public void showDiaLog(StandardScreen orgScreen) {
+	public void showDialog(StandardScreen orgScreen) {
 		dialogScreen = orgScreen;
 	}
 	@Override

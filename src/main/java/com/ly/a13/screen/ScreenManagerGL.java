@@ -776,7 +776,7 @@ public class ScreenManagerGL extends GLSurfaceView implements
 	}
 
 	@Override
-	public void showDiaLog(StandardScreen screen){
+	public void showDialog(StandardScreen screen){
 		dialogScreen=screen;
 	}
 
